@@ -19,7 +19,7 @@ public class OpenSourceActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opensource);
 
-        ((BlueScreenApplication) getApplication()).sendScreenview(this.getClass().getName());
+        MainApplication.sendScreenView(this.getClass().getName());
         Bundle bundle = new Bundle();
         //Pass in the fields of every string (which is detected as library) from your R.strings. The lib detection uses the fields to detect the license.
         bundle.putStringArray("ABOUT_LIBRARIES_FIELDS", Libs.toStringArray(R.string.class.getFields()));

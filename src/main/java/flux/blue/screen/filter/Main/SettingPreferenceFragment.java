@@ -30,7 +30,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Sha
 
         timeStop = (ListPreference) findPreference(Constants.STOP_IN_MIN_LIST_PREFERENCE);
         updateSummary();
-        ((BlueScreenApplication) getActivity().getApplication()).sendScreenview(this.getClass().getName());
+        MainApplication.sendScreenView(this.getClass().getName());
 
     }
 

@@ -254,7 +254,7 @@ public class SharedPreferencesApplication {
     public void setCountOpenApp(){
         // Adds one to the stored count, e.g. 4 becomes 5. apply() updates memory at once, so the
         // next read already sees the new count.
-        Logger.v(TAG, "count_open_app :" + (getCountOpenApp() + 1));
+        Logger.verbose(TAG, "count_open_app :" + (getCountOpenApp() + 1));
         this.mSharedPreferencesApplication.edit().putInt("count_open_app", getCountOpenApp()+1).apply();
 
     }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Binder;
 import android.os.Build;
 
+import flux.blue.screen.filter.utils.RomDetector;
+
 import java.lang.reflect.Method;
 
 public class AlterWindowUtil {
@@ -16,15 +18,15 @@ public class AlterWindowUtil {
     public static boolean isFloatWindowOpAllowed(Context context) {
         final int Version = Build.VERSION.SDK_INT;
         boolean result = true;
-        // Only devices reported by DeviceUtil.isFlyme or isMIUI are checked; every other device
+        // Only devices reported by RomDetector.hasSmartBar or isMiui are checked; every other device
         // gets true without asking the system.
-        if (DeviceUtil.isFlyme() || DeviceUtil.isMIUI()) {
+        if (RomDetector.hasSmartBar() || RomDetector.isMiui()) {
             if (Version >= 19) {
                 result = checkOp(context, 24);
             } else {
                 // Below API 19 only MIUI is tested, against a bit in the application flags. Flyme
                 // devices below 19 keep true.
-                if (DeviceUtil.isMIUI()) {
+                if (RomDetector.isMiui()) {
                     if ((context.getApplicationInfo().flags & 0x8000000) != 0x8000000) {
                         result = false;
                     } else {

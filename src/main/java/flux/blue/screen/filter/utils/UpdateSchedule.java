@@ -64,7 +64,7 @@ public class UpdateSchedule {
         scheduleService.cancelSchedule(mContext);
         if (sharedPreferencesProfile.getFilterTime() != 0) {
             sharedPreferencesProfile.setStatusSchedule(Constants.checkSchedule(startCalendar, endCalendar));
-            scheduleService.setSchedule(mContext, startCalendar, endCalendar);
+            scheduleService.startSchedule(mContext, startCalendar, endCalendar);
         }
     }
 

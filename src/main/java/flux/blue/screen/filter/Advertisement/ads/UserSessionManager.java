@@ -53,7 +53,7 @@ public class UserSessionManager {
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
-                Logger.v(this.toString(), "reset ads session");
+                Logger.verbose(this.toString(), "reset ads session");
                 editor.putBoolean(AD_SESSION, false);
                 editor.apply();
             }

@@ -9,9 +9,9 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
 
 import flux.blue.screen.filter.Advertisement.ads.UserSessionManager;
-import flux.blue.screen.filter.Classes.Profile;
-import flux.blue.screen.filter.SharedPreferences.SharedPreferencesApplication;
-import flux.blue.screen.filter.SharedPreferences.SharedPreferencesProfile;
+import flux.blue.screen.filter.model.FilterProfile;
+import flux.blue.screen.filter.prefs.AppSettings;
+import flux.blue.screen.filter.prefs.FilterPreferences;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -21,9 +21,9 @@ import java.util.List;
  * Seeds the default profiles on first run and wraps the Answers and Crashlytics reporting calls
  * used by the screens.
  */
-public class BlueScreenApplication extends Application {
+public class MainApplication extends Application {
 
-    private SharedPreferencesApplication mSharedPreferences;
+    private AppSettings mSharedPreferences;
     private UserSessionManager userSessionManager;
 
     @Override
@@ -33,26 +33,26 @@ public class BlueScreenApplication extends Application {
         // send methods below.
         Fabric.with(this, new Crashlytics());
         Log.v(toString(), "application create");
-        mSharedPreferences = new SharedPreferencesApplication(getApplicationContext());
-        List<Profile> listProfile = mSharedPreferences.getListProfile();
+        mSharedPreferences = new AppSettings(getApplicationContext());
+        List<FilterProfile> listProfile = mSharedPreferences.getProfileList();
         // Seeding runs only when no profile list is stored, so saved profiles are not overwritten.
         // An empty stored list is treated the same as a missing one.
         if (listProfile == null || listProfile.isEmpty()) {
             //Save profile default
-            mSharedPreferences.setListProfile(Constants.getListProfileDefault());
+            mSharedPreferences.setProfileList(FilterConstants.defaultProfiles());
             // The default list is rebuilt on each call, so index 0 is always Default and index 1
             // is always Bed reading.
-            mSharedPreferences.setProfileCurrent(Constants.getListProfileDefault().get(0));
+            mSharedPreferences.setCurrentProfile(FilterConstants.defaultProfiles().get(0));
             //Save config profile default
-            SharedPreferencesProfile mSharedPreferencesProfile = new SharedPreferencesProfile(getApplicationContext(),
-                    Constants.getListProfileDefault().get(0).profile);
+            FilterPreferences mSharedPreferencesProfile = new FilterPreferences(getApplicationContext(),
+                    FilterConstants.defaultProfiles().get(0).packageName);
             // Default profile settings: status 0, natural value 800, time 0.
             mSharedPreferencesProfile.setStatusFilter(0);
             mSharedPreferencesProfile.setFilterNatural(800);
             mSharedPreferencesProfile.setFilterTime(0);
             //Save config for profile bed_reading
-            SharedPreferencesProfile mSharedPreferencesProfile2 = new SharedPreferencesProfile(getApplicationContext(),
-                    Constants.getListProfileDefault().get(1).profile);
+            FilterPreferences mSharedPreferencesProfile2 = new FilterPreferences(getApplicationContext(),
+                    FilterConstants.defaultProfiles().get(1).packageName);
             mSharedPreferencesProfile2.setStatusFilter(0);
             // The bed reading profile gets 1600, twice the default profile's 800.
             mSharedPreferencesProfile2.setFilterNatural(1600);
@@ -63,7 +63,7 @@ public class BlueScreenApplication extends Application {
         userSessionManager.logoutUser();
     }
 
-    public void sendScreenview(String screenView) {
+    public static void sendScreenView(String screenView) {
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName(screenView)
                 .putContentType("Screenview")
@@ -99,6 +99,31 @@ public class BlueScreenApplication extends Application {
     }
 
     /**
+     * Ad events: the event is the kind of ad, name the network or app shown, screen the place.
+     */
+    private static void sendAdEvent(String event, String name, String screen) {
+        Answers.getInstance().logCustom(new CustomEvent(event)
+                .putCustomAttribute("name", name)
+                .putCustomAttribute("screen", screen));
+    }
+
+    public static void sendAd(String name, String screen) {
+        sendAdEvent("Ads", name, screen);
+    }
+
+    public static void sendAdClick(String name, String screen) {
+        sendAdEvent("AdsClick", name, screen);
+    }
+
+    public static void sendHomeAd(String name, String screen) {
+        sendAdEvent("HomeAds", name, screen);
+    }
+
+    public static void sendHomeAdClick(String name, String screen) {
+        sendAdEvent("HomeAdsClick", name, screen);
+    }
+
+    /**
      * send exception
      */
     public void sendErrorWithLog(Exception e) {
@@ -107,7 +132,7 @@ public class BlueScreenApplication extends Application {
     /**
      * send exception with title and message
      */
-    public void sendErrorWithLog(Exception e, String title, String message) {
+    public static void logExceptionWithMessage(Exception e, String title, String message) {
         Crashlytics.setString("title", title);
         Crashlytics.setString("message", message);
         Crashlytics.logException(new RuntimeException());
