@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's AdChoicesView: a plain empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context, j nativeAd, boolean expandable) {
+        super(context);
+    }
+}
