@@ -8,14 +8,23 @@ import android.view.ViewGroup;
  * Supplies the real items. AdRecyclerAdapter calls createHolder and onBindViewHolder directly with
  * data positions. View type 1 is taken by ads, so subclasses must return other types.
  */
-public abstract class ContentAdapter<T, V extends View> extends RecyclerView.Adapter {
+public abstract class ContentAdapter<T, V extends View> extends RecyclerView.Adapter implements ItemCounter {
 
     public abstract T getItem(int position);
 
     protected abstract V createView(ViewGroup parent, int viewType);
 
+    public abstract void bindHolder(RecyclerView.ViewHolder holder, int position);
+
     @Override
-    public abstract int getItemCount();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return getCount();
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

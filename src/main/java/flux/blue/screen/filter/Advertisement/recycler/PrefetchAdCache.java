@@ -81,7 +81,7 @@ public class PrefetchAdCache extends AbstractAdCache {
                         .setLayoutStyle(adMode)
                         .setListener(new NativeAdManager.NativeAdLoadListener() {
                     @Override
-                    public void onAdLoaded(NativeAdManager ad, boolean success) {
+                    public void onNativeAdLoaded(NativeAdManager ad, boolean success) {
                         if (success) {
                             onAdFetched(ad);
                         }

@@ -17,7 +17,7 @@ import d.d_2;
 import d.l;
 import d.m;
 
-import flux.blue.screen.filter.Advertisement.ads.recycler.AdRecyclerAdapter;
+import flux.blue.screen.filter.Advertisement.recycler.AdRecyclerAdapter;
 import flux.blue.screen.filter.R;
 import flux.blue.screen.filter.prefs.AppSettings;
 import flux.blue.screen.filter.kts.Logger;
@@ -98,13 +98,13 @@ public class RecommendAppActivity extends AppCompatActivity{
                     // retry.
                     recyclerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    Snackbar.a(coordinatorLayout,R.string.network_disconnected,Snackbar.LENGTH_INDEFINITE)
-                            .a(R.string.try_again, new View.OnClickListener() {
+                    Snackbar.make(coordinatorLayout,R.string.network_disconnected,Snackbar.LENGTH_INDEFINITE)
+                            .setAction(R.string.try_again, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     retryLoad();
                                 }
-                            }).b();
+                            }).show();
                 }
             };
             call.a(callback);

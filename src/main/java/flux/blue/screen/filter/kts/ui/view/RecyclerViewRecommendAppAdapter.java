@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.a.a.c_2;
 
-import flux.blue.screen.filter.Advertisement.ads.recycler.ContentAdapter;
-import flux.blue.screen.filter.Advertisement.ads.recycler.ItemHolder;
+import flux.blue.screen.filter.Advertisement.recycler.ContentAdapter;
+import flux.blue.screen.filter.Advertisement.recycler.ItemHolder;
 import flux.blue.screen.filter.Main.MainApplication;
 import flux.blue.screen.filter.R;
 import flux.blue.screen.filter.kts.RippleUtils;
@@ -36,7 +36,7 @@ public class RecyclerViewRecommendAppAdapter extends ContentAdapter implements V
     }
 
     @Override
-    public void bindHolder(RecyclerView.v holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders come from createView, so they wrap a RecyclerViewItem.
         bindItem((ItemHolder) holder, position);
     }
