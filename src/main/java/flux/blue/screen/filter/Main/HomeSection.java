@@ -195,24 +195,24 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
         rootView = inflater.inflate(R.layout.layout_bluescreen_filter, container, false);
         vibrator = (Vibrator) j().getSystemService(Context.VIBRATOR_SERVICE);
         prefs = new FilterPreferences(j().getApplicationContext());
-        filterOn = prefs.isFilterEnabled();
-        filterMode = prefs.getFilterMode();
+        filterOn = prefs.isStatusService();
+        filterMode = prefs.getStatusFilter();
         alphaValue = prefs.getAlpha();
         colorTempValue = prefs.getColorTemperature();
         dimValue = prefs.getDim();
-        naturalValue = prefs.getNaturalLevel();
-        timeMode = prefs.getTimeMode();
-        startHour = prefs.getStartHour();
-        endHour = prefs.getEndHour();
-        startMinute = prefs.getStartMinute();
-        endMinute = prefs.getEndMinute();
+        naturalValue = prefs.getFilterNatural();
+        timeMode = prefs.getFilterTime();
+        startHour = prefs.getHourStart();
+        endHour = prefs.getHourEnd();
+        startMinute = prefs.getMinuteStart();
+        endMinute = prefs.getMinuteEnd();
         latitude = prefs.getLatitude();
         longitude = prefs.getLongitude();
-        notificationValue = prefs.getNotificationMode();
+        notificationValue = prefs.getNotificationStatus();
 
         adLayout = (RelativeLayout) rootView.findViewById(R.id.mainAdViewLayout);
         bannerAd = new BannerAdManager(j(), adLayout);
-        bannerAd.loadAd();
+        bannerAd.loadBanner();
         // filterScreen is assigned in a(Activity), so that call must already have happened here or
         // this line fails.
         interstitialAd = filterScreen.adManager;
@@ -247,7 +247,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                     default:
                         break;
                 }
-                prefs.setFilterMode(filterMode);
+                prefs.setStatusFilter(filterMode);
                 broadcastUpdate();
 
             }
@@ -266,7 +266,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 // Saves first, then asks for "RENOTIFICATION", so the stored mode is current when
                 // the broadcast is sent.
                 notificationValue = position;
-                prefs.setNotificationMode(notificationValue);
+                prefs.setNotificationStatus(notificationValue);
                 Intent intent = new Intent("api_service_filter");
                 intent.putExtra("CONTROL_SERVICE", "RENOTIFICATION");
                 j().sendBroadcast(intent);
@@ -557,7 +557,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
         boolean result = checkOverlayPermission(12);
         if (result) {
             Intent intent = new Intent(j(), MainService.class);
-            prefs.setFilterEnabled(true);
+            prefs.setStatusService(true);
             j().startService(intent);
         }
         else {
@@ -587,7 +587,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
         }
         if (seekBar == naturalSeek) {
             naturalValue = naturalSeek.getProgress();
-            prefs.setNaturalLevel(naturalValue);
+            prefs.setFilterNatural(naturalValue);
             naturalNumber.setText((naturalValue / 20) + "%");
         }
         broadcastUpdate();
@@ -639,11 +639,11 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
      */
     public void stopFilter() {
         filterOn = false;
-        prefs.setFilterEnabled(false);
+        prefs.setStatusService(false);
         Intent intent = new Intent("api_service_filter");
         intent.putExtra("CONTROL_SERVICE", "STOP");
         j().sendBroadcast(intent);
-        scheduleReceiver.cancelAlarms(j().getApplicationContext());
+        scheduleReceiver.cancelSchedule(j().getApplicationContext());
     }
 
     /**
@@ -687,10 +687,10 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
 
                 // Custom times are persisted here, not in the picker callbacks, so they are only
                 // stored once the schedule is applied.
-                prefs.setStartHour(startHour);
-                prefs.setEndHour(endHour);
-                prefs.setStartMinute(startMinute);
-                prefs.setEndMinute(endMinute);
+                prefs.setHourStart(startHour);
+                prefs.setHourEnd(endHour);
+                prefs.setMinuteStart(startMinute);
+                prefs.setMinuteEnd(endMinute);
                 saveSchedule();
 
                 break;
@@ -705,22 +705,22 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     private void saveSchedule() {
         startButton.setText(timeFormat.format(startTime.getTime()));
         endButton.setText(timeFormat.format(endTime.getTime()));
-        prefs.setTimeMode(timeMode);
+        prefs.setFilterTime(timeMode);
         if (filterOn) {
             // Existing alarms are cancelled before new ones are set, so repeated calls do not
             // stack alarms.
-            scheduleReceiver.cancelAlarms(j().getApplicationContext());
+            scheduleReceiver.cancelSchedule(j().getApplicationContext());
             if (timeMode != 0) {
 
                 // The within-schedule flag is written before startFilterService, so it is current
                 // when the start request goes out.
-                prefs.setWithinSchedule(FilterConstants.isWithinSchedule(startTime, endTime));
+                prefs.setStatusSchedule(FilterConstants.isWithinSchedule(startTime, endTime));
                 startFilterService();
-                scheduleReceiver.scheduleAlarms(j().getApplicationContext(), startTime, endTime);
+                scheduleReceiver.startSchedule(j().getApplicationContext(), startTime, endTime);
             }
             else {
                 // In mode 0 the filter is always within schedule and no alarms are needed.
-                prefs.setWithinSchedule(true);
+                prefs.setStatusSchedule(true);
                 startFilterService();
             }
         }
@@ -728,7 +728,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
             // With the filter off, the within-schedule flag is still updated for timed modes, but
             // nothing is started.
             if (timeMode != 0) {
-                prefs.setWithinSchedule(FilterConstants.isWithinSchedule(startTime, endTime));
+                prefs.setStatusSchedule(FilterConstants.isWithinSchedule(startTime, endTime));
             }
         }
     }
@@ -876,19 +876,19 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 }
             };
         }
-        locationFinder.requestLocation();
+        locationFinder.findLocation();
     }
 
     @Override
     public void t() {
         // The enabled flag is re-read from preferences because it may have changed while
         // controlReceiver was not registered.
-        filterOn = prefs.isFilterEnabled();
+        filterOn = prefs.isStatusService();
         filterToggle.setChecked(filterOn);
         updateMenuIcon();
         // In mode 1 the sun times are recomputed for the current day. Only the button labels are
         // refreshed here; alarms are not rescheduled.
-        if (prefs.getTimeMode() == 1) {
+        if (prefs.getFilterTime() == 1) {
             updateSunTimes();
             startButton.setText(timeFormat.format(startTime.getTime()));
             endButton.setText(timeFormat.format(endTime.getTime()));
