@@ -17,7 +17,6 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import flux.blue.screen.filter.R;
-import flux.blue.screen.filter.Advertisement.About;
 import flux.blue.screen.filter.Advertisement.Feedback;
 import flux.blue.screen.filter.Advertisement.ads.AdSessionManager;
 import flux.blue.screen.filter.Advertisement.ads.InterstitialAdManager;
@@ -143,7 +142,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
                 new Intent(this, Feedback.class)));
 
         d(a(getString(R.string.about), R.drawable.ic_action_action_info_outline,
-                new Intent(this, About.class)));
+                new Intent(this, OpenSourceActivity.class)));
 
 
         d(a(getString(R.string.exit), R.drawable.ic_action_navigation_cancel, new it.neokree.materialnavigationdrawer.a.a.b_2() {
