@@ -34,7 +34,7 @@ public class SettingProfile extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent().setClassName(this, "flux.blue.screen.filter.Main.BlueScreenFilter"));
+        startActivity(new Intent(this, BlueScreenFilter.class));
         super.onBackPressed();
     }
 }

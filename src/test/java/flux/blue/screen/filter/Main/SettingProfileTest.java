@@ -123,7 +123,7 @@ public class SettingProfileTest {
     public void leavingReturnsToTheMainScreen() {
         activity.onBackPressed();
 
-        assertEquals("flux.blue.screen.filter.Main.BlueScreenFilter",
+        assertEquals(BlueScreenFilter.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
