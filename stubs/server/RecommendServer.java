@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,11 +24,12 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Usage: java RecommendServer.java DIR. Listens on 127.0.0.1, HTTPS on 443 (recommend.example,
+ * Usage: java RecommendServer.java DIR [READY_FILE]. Listens on 127.0.0.1, HTTPS on 443 (recommend.example,
  * mirror.example) and HTTP on 80 (service.example); the hosts file beside it maps those names here.
  * GET kts/portfolio answers DIR/portfolio.json; POST kts/send_feedback keeps the form (email, title,
  * content) and answers success; GET kts/send_feedback lists the kept forms, one a line;
- * GET img/NAME answers DIR/img/NAME.
+ * GET img/NAME answers DIR/img/NAME. While another run's server holds the ports it waits; once
+ * listening it creates READY_FILE (removed on exit).
  */
 public class RecommendServer implements HttpHandler {
     private final Path dir;
@@ -50,15 +52,34 @@ public class RecommendServer implements HttpHandler {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https;
+        HttpServer http;
+        for (;;) {
+            try {
+                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                try {
+                    http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                } catch (BindException e) {
+                    https.stop(0);
+                    throw e;
+                }
+                break;
+            } catch (BindException e) {
+                // Another test run's server holds the ports: wait until it ends.
+                System.out.println("RecommendServer: ports 443/80 busy, waiting");
+                Thread.sleep(1000);
+            }
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/", handler);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
         System.out.println("RecommendServer listening on 127.0.0.1:443 (https) and :80 (http)");
+        if (args.length > 1) {
+            Files.createFile(Paths.get(args[1])).toFile().deleteOnExit();
+        }
     }
 
     @Override
