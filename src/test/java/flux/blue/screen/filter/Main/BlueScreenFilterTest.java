@@ -105,4 +105,12 @@ public class BlueScreenFilterTest {
         assertEquals("RESET", shadowOf(set.get(0).operation).getSavedIntent().getStringExtra("STOP_AND_RESET"));
         assertEquals(expected, set.get(0).triggerAtTime, 2000);
     }
+
+    @Test
+    public void aboutOpensTheOpenSourceLibrariesScreen() {
+        clickEntry(R.string.about);
+
+        assertEquals(OpenSourceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
