@@ -2,7 +2,6 @@
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -25,7 +24,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Usage: java RecommendServer.java DIR [READY_FILE]. Listens on 127.0.0.1, HTTPS on 443 (recommend.example,
- * mirror.example) and HTTP on 80 (service.example); the hosts file beside it maps those names here.
+ * mirror.example, service.example); the hosts file beside it maps those names here.
  * GET kts/portfolio answers DIR/portfolio.json; POST kts/send_feedback keeps the form (email, title,
  * content) and answers success; GET kts/send_feedback lists the kept forms, one a line;
  * GET img/NAME answers DIR/img/NAME. While another run's server holds the ports it waits; once
@@ -53,30 +52,21 @@ public class RecommendServer implements HttpHandler {
         ssl.init(keys.getKeyManagers(), null, null);
 
         HttpsServer https;
-        HttpServer http;
         for (;;) {
             try {
                 https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-                try {
-                    http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-                } catch (BindException e) {
-                    https.stop(0);
-                    throw e;
-                }
                 break;
             } catch (BindException e) {
-                // Another test run's server holds the ports: wait until it ends.
-                System.out.println("RecommendServer: ports 443/80 busy, waiting");
+                // Another test run's server holds the port: wait until it ends.
+                System.out.println("RecommendServer: port 443 busy, waiting");
                 Thread.sleep(1000);
             }
         }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{https, http}) {
-            server.createContext("/", handler);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-        }
-        System.out.println("RecommendServer listening on 127.0.0.1:443 (https) and :80 (http)");
+        https.createContext("/", handler);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+        System.out.println("RecommendServer listening on 127.0.0.1:443 (https)");
         if (args.length > 1) {
             Files.createFile(Paths.get(args[1])).toFile().deleteOnExit();
         }

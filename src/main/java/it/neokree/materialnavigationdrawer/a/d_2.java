@@ -8,6 +8,10 @@ import android.view.View;
 public class d_2 {
     private View a;
 
+    public d_2(View a) {
+        this.a = a;
+    }
+
     public View a(){
         return a;
     }

@@ -115,7 +115,7 @@ public class Feedback extends AppCompatActivity {
                     // mail chooser instead.
                     if(logsCheckBox.isChecked()){
                         RecommendApi recommendApi = new m.a_2()
-                                .a("http://service.example/api/")
+                                .a("https://service.example/api/")
                                 .a(d.a.a.a_2.a())
                                 .a()
                                 .a(RecommendApi.class);

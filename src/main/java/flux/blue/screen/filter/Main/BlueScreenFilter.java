@@ -116,16 +116,22 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
         d(a(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new it.neokree.materialnavigationdrawer.a.a.b_2() {
             @Override
             public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
-
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter")));
+                } catch (Exception e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=flux.blue.screen.filter")));
+                }
             }
         }));
 
         d(a(getString(R.string.go_pro),R.drawable.ic_action_notification_play_download, new it.neokree.materialnavigationdrawer.a.a.b_2() {
             @Override
             public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
-
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter.pro")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter.pro")));
+                } catch (Exception e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=flux.blue.screen.filter.pro")));
+                }
             }
         }));
 

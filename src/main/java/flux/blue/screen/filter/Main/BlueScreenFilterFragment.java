@@ -721,7 +721,8 @@ public class BlueScreenFilterFragment extends Fragment  implements SeekBar.OnSee
                 // the service starts.
                 sharedPreferencesProfile.setStatusSchedule(Constants.checkSchedule(startCalendar, endCalendar));
                 startService();
-                scheduleService.setSchedule(getActivity().getApplicationContext(), startCalendar, endCalendar);
+                // A refused start turns statusService off, and then no schedule is set.
+                if (statusService) scheduleService.setSchedule(getActivity().getApplicationContext(), startCalendar, endCalendar);
             } else {
                 // "Always" has no window: the schedule flag is forced true and no schedule is set.
                 sharedPreferencesProfile.setStatusSchedule(true);

@@ -716,7 +716,8 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 // when the start request goes out.
                 prefs.setStatusSchedule(FilterConstants.isWithinSchedule(startTime, endTime));
                 startFilterService();
-                scheduleReceiver.startSchedule(j().getApplicationContext(), startTime, endTime);
+                // A refused start turns filterOn off, and then no alarms are set.
+                if (filterOn) scheduleReceiver.startSchedule(j().getApplicationContext(), startTime, endTime);
             }
             else {
                 // In mode 0 the filter is always within schedule and no alarms are needed.

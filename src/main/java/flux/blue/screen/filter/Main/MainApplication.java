@@ -127,7 +127,7 @@ public class MainApplication extends Application {
      * send exception
      */
     public void sendErrorWithLog(Exception e) {
-        Crashlytics.logException(new RuntimeException());
+        Crashlytics.logException(e);
     }
     /**
      * send exception with title and message
@@ -135,7 +135,7 @@ public class MainApplication extends Application {
     public static void logExceptionWithMessage(Exception e, String title, String message) {
         Crashlytics.setString("title", title);
         Crashlytics.setString("message", message);
-        Crashlytics.logException(new RuntimeException());
+        Crashlytics.logException(e);
     }
 
 

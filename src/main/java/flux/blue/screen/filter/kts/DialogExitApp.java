@@ -51,9 +51,13 @@ public class DialogExitApp {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-                                    // The flag is cleared only after startActivity returns. If
-                                    // that throws, the prompt can appear again.
+                                    try {
+                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                                    } catch (Exception e) {
+                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                                    }
+                                    // Without a store app the web store opens instead; the flag
+                                    // is cleared once either has started.
                                     sharedPreferencesApplication.setRateReviewShow(false);
                                 }
                             })

@@ -15,6 +15,7 @@ public class RippleUtils {
     public static void setSelectableBackground(Context context, View v) {
         TypedArray styledAttributes = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
         int backgroundResId = styledAttributes.getResourceId(0, 0);
+        styledAttributes.recycle();
         v.setBackgroundResource(backgroundResId);
     }
 
@@ -25,6 +26,7 @@ public class RippleUtils {
     public static void setSelectableBorderlessBackground(Context context, View v) {
         TypedArray styledAttributes = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackgroundBorderless});
         int backgroundResId = styledAttributes.getResourceId(0, 0);
+        styledAttributes.recycle();
         v.setBackgroundResource(backgroundResId);
     }
 }

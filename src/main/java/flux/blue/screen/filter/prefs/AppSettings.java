@@ -256,7 +256,7 @@ public class AppSettings {
      * Read-then-write of the counter, e.g. 0 becomes 1.
      */
     public void incrementOpenAppCount() {
-        Logger.verbose("SharedPreferencesApplication", "count_open_app :" + getOpenAppCount() + 1);
+        Logger.verbose("SharedPreferencesApplication", "count_open_app :" + (getOpenAppCount() + 1));
         preferences.edit().putInt("count_open_app", getOpenAppCount() + 1)
                 .apply();
     }

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import flux.blue.screen.filter.R;
 
 /**
- * Subclasses get onLocationFound after a fix, or onLocationTimeout when no fix arrives in time or
- * no provider is enabled.
+ * Subclasses get onLocationFound after a fix, or onLocationTimeout when no fix arrives in time, no
+ * provider is enabled or the request fails (say, without the location permission).
  */
 public abstract class LocationFinder implements LocationListener {
 
@@ -89,6 +89,7 @@ public abstract class LocationFinder implements LocationListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onLocationTimeout();
         }
 
         return lastLocation;

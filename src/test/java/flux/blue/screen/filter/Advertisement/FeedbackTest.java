@@ -33,7 +33,7 @@ public class FeedbackTest {
 
     /** The forms the server has recorded, one a line. */
     private static String recorded() throws Exception {
-        try (InputStream in = new URL("http://service.example/api/kts/send_feedback").openStream()) {
+        try (InputStream in = new URL("https://service.example/api/kts/send_feedback").openStream()) {
             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
             return s.hasNext() ? s.next() : "";
         }

@@ -104,8 +104,9 @@ public class HomeSectionTest {
     }
 
     @Test
-    public void switchingOnWithoutThePermissionAsksForItAndFallsBackOff() {
+    public void switchingOnWithoutThePermissionAsksForItAndFallsBackOffWithNoAlarms() {
         ShadowSettings.setCanDrawOverlays(false);
+        prefs.setFilterTime(2);
         HomeSection home = launch();
         ToggleButton toggle = (ToggleButton) view(home, R.id.toggleFilter);
 
@@ -118,6 +119,7 @@ public class HomeSectionTest {
         assertFalse(toggle.isChecked());
         assertFalse(prefs.isStatusService());
         assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(scheduleAlarms().isEmpty());
     }
 
     @Test

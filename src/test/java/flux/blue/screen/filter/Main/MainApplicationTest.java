@@ -1,6 +1,7 @@
 package flux.blue.screen.filter.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import flux.blue.screen.filter.model.FilterProfile;
 import flux.blue.screen.filter.prefs.AppSettings;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
@@ -40,5 +42,16 @@ public class MainApplicationTest {
 
         assertEquals(3, settings.getProfileList().size());
         assertEquals(1200, new FilterPreferences(app, "Default").getFilterNatural());
+    }
+
+    @Test
+    public void aReportedExceptionIsLoggedItselfBesideItsTitleAndMessage() {
+        Exception reported = new Exception("AlterWindowUtil.isFloatWindowOpAllowed");
+
+        MainApplication.logExceptionWithMessage(reported, "HomeSection", "AlterWindowUtil.isFloatWindowOpAllowed");
+
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("Crashlytics");
+        assertEquals("title = HomeSection", logged.get(logged.size() - 3).msg);
+        assertSame(reported, logged.get(logged.size() - 1).throwable);
     }
 }

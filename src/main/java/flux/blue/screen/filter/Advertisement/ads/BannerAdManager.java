@@ -57,6 +57,10 @@ public class BannerAdManager {
         void onVisibilityChanged(boolean isVisible);
     }
 
+    public void setVisibilityListener(BannerVisibilityListener visibilityListener) {
+        this.visibilityListener = visibilityListener;
+    }
+
     public void pause() {
         if (admobView != null) {
             admobView.b();

@@ -351,6 +351,10 @@ public class InterstitialAdManager {
 
 
 
+    public void setOnAdClosedListener(OnAdClosedListener closeListener) {
+        this.closeListener = closeListener;
+    }
+
     public interface OnAdClosedListener {
         void onAdClosed();
     }

@@ -19,6 +19,8 @@ public class UserSessionManager {
     SharedPreferences.Editor editor;
     // Context
     Context _context;
+    // Holds the pending one-minute reset, so a new session can cancel it
+    private Handler mainHandler;
     // Shared pref file name
     private static final String PREFER_NAME = "user_session_manager";
     // All Shared Preferences Keys
@@ -48,7 +50,8 @@ public class UserSessionManager {
         editor.apply();
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one, such as the main thread.
-        Handler mainHandler = new Handler();
+        if (mainHandler != null) mainHandler.removeCallbacksAndMessages(null);
+        mainHandler = new Handler();
         // Reset the ad session after one minute
         Runnable myRunnable = new Runnable() {
             @Override
@@ -58,9 +61,8 @@ public class UserSessionManager {
                 editor.apply();
             }
         };
-        // Each call starts its own timer, and nothing cancels it. Calling this at 0 s and again at
-        // 30 s still clears the flag at 60 s. A flag cleared by clearAds is also cleared a second
-        // time.
+        // Each call cancels this manager's earlier timer, so calling this at 0 s and again at 30 s
+        // clears the flag at 90 s. A flag cleared by clearAds is also cleared a second time.
         mainHandler.postDelayed(myRunnable, 60000);
     }
     public boolean checkAds() {

@@ -73,8 +73,8 @@ public class PrefetchAdCache extends AbstractAdCache {
     protected synchronized void fetchAd() {
         Context ctx = contextRef.get();
         if(ctx != null) {
-            // getAndSet lets only one load run at a time. fetching goes back to false only in
-            // onAdFetched, that is, after a successful load.
+            // getAndSet lets only one load run at a time. fetching goes back to false when the
+            // load ends, in onAdFetched or onAdFailed.
             if(!fetching.getAndSet(true)) {
                 Logger.info(tag2, "Fetching Ad now");
                 new NativeAdManager(ctx)
@@ -84,6 +84,8 @@ public class PrefetchAdCache extends AbstractAdCache {
                     public void onNativeAdLoaded(NativeAdManager ad, boolean success) {
                         if (success) {
                             onAdFetched(ad);
+                        } else {
+                            onAdFailed();
                         }
                     }
                 })
@@ -91,8 +93,8 @@ public class PrefetchAdCache extends AbstractAdCache {
                         .load();
             }
         }else {
-            // failedFetches counts only attempts made without a context; prefetchIfNeeded stops
-            // fetching after 4 in a row.
+            // failedFetches counts attempts made without a context and loads that failed;
+            // prefetchIfNeeded stops fetching after 4 in a row.
             failedFetches++;
             Logger.info(tag2, "Context is null, not fetching Ad");
         }
@@ -122,6 +124,16 @@ public class PrefetchAdCache extends AbstractAdCache {
         failedFetches = 0;
         prefetchIfNeeded();
         notifyListeners();
+    }
+
+    /**
+     * Clears the in-flight flag and counts the failure, then tries again while fewer than 4 loads
+     * in a row have failed.
+     */
+    private synchronized void onAdFailed() {
+        fetching.set(false);
+        failedFetches++;
+        prefetchIfNeeded();
     }
 
     public void setMaxPrefetch(int maxPrefetch) {

@@ -77,17 +77,18 @@ public class RecommendAppActivity extends AppCompatActivity{
                 public void a(b_2<RecommendAppWordpress> call, l<RecommendAppWordpress> response) {
                     try {
                         // A successful response is written to the cache and then rendered through
-                        // loadApps, so cached and fresh data share one display path. Any
-                        // exception, including an empty body, is only logged.
+                        // loadApps, so cached and fresh data share one display path. An empty
+                        // body, or one with no app list, is handled as a failure.
                         List<RecommendApp> apps = response.a().getRecommendApp();
                         if(apps != null){
                             com.google.a.e gson = new com.google.a.e();
                             String json = gson.a(apps);
                             cache.setRecommendApp(json);
                         }
-                        loadApps();
+                        if (!loadApps()) a(call, new IllegalStateException("no recommended apps"));
                     } catch (Exception e) {
                         Logger.error("RecommendAppActivity", "Error"+e.getMessage());
+                        a(call, e);
                     }
                 }
 

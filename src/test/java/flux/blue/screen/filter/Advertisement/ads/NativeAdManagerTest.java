@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import flux.blue.screen.filter.Advertisement.recycler.AdRecyclerAdapter;
 import flux.blue.screen.filter.R;
 import flux.blue.screen.filter.prefs.AppSettings;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
@@ -53,5 +55,17 @@ public class NativeAdManagerTest {
         View view = manager.getView();
         assertEquals("Other app", ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertTrue(new AppSettings(app).getAdIds().contains("com.example.other"));
+    }
+
+    @Test
+    public void theListAdCacheLoadsAgainAfterAFailureUpToFourTimes() {
+        new AdRecyclerAdapter(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int fetches = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("flux.blue.screen.filter")) {
+            if (item.msg.endsWith("PrefetchAdCache: Fetching Ad now")) fetches++;
+        }
+        assertEquals(4, fetches);
     }
 }

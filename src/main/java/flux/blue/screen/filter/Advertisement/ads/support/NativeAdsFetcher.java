@@ -32,8 +32,8 @@ public class NativeAdsFetcher extends NativeAdsFetcherBase {
     private Map<Integer, NativeAds> adMapAtIndex = new HashMap<>();
 
     /**
-     * Allows only one load at a time. It is set when a load starts and cleared only when an ad
-     * arrives in onAdFetched.
+     * Allows only one load at a time. It is set when a load starts and cleared when the load
+     * finishes, with or without an ad.
      */
     AtomicBoolean lockFetch = new AtomicBoolean();
 
@@ -79,8 +79,8 @@ public class NativeAdsFetcher extends NativeAdsFetcherBase {
     }
 
     /**
-     * The context is held weakly. If it is gone, the attempt counts as a failure, and after four
-     * failures ensurePrefetchAmount stops fetching.
+     * The context is held weakly. If it is gone, or a load ends without an ad, the attempt counts
+     * as a failure, and after four failures ensurePrefetchAmount stops fetching.
      */
     protected synchronized void fetchAd() {
         Context context = mContext.get();
@@ -93,6 +93,7 @@ public class NativeAdsFetcher extends NativeAdsFetcherBase {
                     public void AdShowFinish(NativeAds nativeAds, boolean show) {
                         // Only ads that report show are queued.
                         if (show) onAdFetched(nativeAds);
+                        else onAdFailed();
                     }
                 }).setMediaVideoFacebookAds(false).loadNative();
 
@@ -154,5 +155,14 @@ public class NativeAdsFetcher extends NativeAdsFetcherBase {
         ensurePrefetchAmount();
         notifyObserversOfAdSizeChange();
 
+    }
+
+    /**
+     * Unlocks and counts the failure; the next ensurePrefetchAmount tries again while fewer than
+     * 4 have failed.
+     */
+    private synchronized void onAdFailed() {
+        lockFetch.set(false);
+        mFetchFailCount++;
     }
 }
