@@ -28,6 +28,7 @@ import flux.blue.screen.filter.model.FilterProfile;
 import flux.blue.screen.filter.prefs.AppSettings;
 import flux.blue.screen.filter.prefs.FilterPreferences;
 import flux.blue.screen.filter.utils.AppUtils;
+import flux.blue.screen.filter.Utils.Utils;
 
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 
@@ -116,11 +117,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
         d(a(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new it.neokree.materialnavigationdrawer.a.a.b_2() {
             @Override
             public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter")));
-                } catch (Exception e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=flux.blue.screen.filter")));
-                }
+                Utils.goRateAndReview(BlueScreenFilter.this);
             }
         }));
 
