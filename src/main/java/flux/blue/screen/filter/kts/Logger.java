@@ -2,14 +2,16 @@ package flux.blue.screen.filter.kts;
 
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
+
 /**
- * Each level tries the first logger and falls back to android.util.Log under the package tag if
+ * Each level tries Crashlytics.log and falls back to android.util.Log under the package tag if
  * that call throws; messages read "tag: msg".
  */
 public class Logger {
     public static void verbose(String tag, String msg) {
         try {
-            com.b.a.a_2.a(Log.VERBOSE, "flux.blue.screen.filter", tag + ": " + msg);
+            Crashlytics.log(Log.VERBOSE, "flux.blue.screen.filter", tag + ": " + msg);
         } catch (Exception e) {
             Log.v("flux.blue.screen.filter", tag + ": " + msg);
         }
@@ -17,7 +19,7 @@ public class Logger {
 
     public static void error(String tag, String msg) {
         try {
-            com.b.a.a_2.a(Log.ERROR, "flux.blue.screen.filter", tag + ": " + msg);
+            Crashlytics.log(Log.ERROR, "flux.blue.screen.filter", tag + ": " + msg);
         } catch (Exception e) {
             Log.e("flux.blue.screen.filter", tag + ": " + msg);
         }
@@ -25,7 +27,7 @@ public class Logger {
 
     public static void info(String tag, String msg) {
         try {
-            com.b.a.a_2.a(Log.INFO, "flux.blue.screen.filter", tag + ": " + msg);
+            Crashlytics.log(Log.INFO, "flux.blue.screen.filter", tag + ": " + msg);
         } catch (Exception e) {
             Log.i("flux.blue.screen.filter", tag + ": " + msg);
         }
