@@ -6,29 +6,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-public class AdView extends FrameLayout implements a_2 {
-    private c_2 listener;
+public class AdView extends FrameLayout implements Ad {
+    private AdListener listener;
 
-    public AdView(Context context, String placementId, e size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: no ad server exists here, so the listener hears an error from the main looper. */
-    public void a() {
+    /** No ad server exists here, so the listener hears an error from the main looper. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(AdView.this, new b_2("No ad server"));
+                if (listener != null) listener.onError(AdView.this, new AdError("No ad server"));
             }
         });
     }
 
-    /** destroy */
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 }

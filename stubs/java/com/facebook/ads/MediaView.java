@@ -11,6 +11,6 @@ public class MediaView extends FrameLayout {
     }
 
     /** Nothing is ever loaded, so there is no media to play. */
-    public void setNativeAd(j nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
     }
 }

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private a_2 listener;
+    private AdListener listener;
     private String adUnitId;
-    private d_2 adSize;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -19,34 +19,31 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: no ad server exists here, so the listener set by then hears a network error (2) from the main looper. */
-    public void a(c_2 request) {
+    /** No ad server exists here, so the listener set by then hears a network error (2) from the main looper. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(2);
+                if (listener != null) listener.onAdFailedToLoad(2);
             }
         });
     }
 
-    /** resume */
-    public void a() {
+    public void resume() {
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** destroy */
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 }

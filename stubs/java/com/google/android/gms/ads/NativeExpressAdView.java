@@ -8,32 +8,32 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class NativeExpressAdView extends FrameLayout {
-    private a_2 listener;
-    private h videoOptions;
-    private final g videoController = new g();
+    private AdListener listener;
+    private VideoOptions videoOptions;
+    private final VideoController videoController = new VideoController();
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setVideoOptions(h videoOptions) {
+    public void setVideoOptions(VideoOptions videoOptions) {
         this.videoOptions = videoOptions;
     }
 
-    public g getVideoController() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: no ad server exists here, so the listener set by then hears a network error (2) from the main looper. */
-    public void a(c_2 request) {
+    /** No ad server exists here, so the listener set by then hears a network error (2) from the main looper. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(2);
+                if (listener != null) listener.onAdFailedToLoad(2);
             }
         });
     }

@@ -63,20 +63,20 @@ public class BannerAdManager {
 
     public void pause() {
         if (admobView != null) {
-            admobView.b();
+            admobView.pause();
         }
     }
 
     public void resume() {
         if (admobView != null) {
-            admobView.a();
+            admobView.resume();
         }
     }
 
     public void destroy() {
 
-        if (admobView != null) admobView.c();
-        if (facebookView != null) facebookView.b();
+        if (admobView != null) admobView.destroy();
+        if (facebookView != null) facebookView.destroy();
     }
 
     // Tries the next ad network in the order picked by providerOrder.
@@ -143,20 +143,20 @@ public class BannerAdManager {
             admobView = new AdView(context);
             admobView.setAdUnitId(adSettings.getAdmobBanner());
             admobView.setAdSize(getAdmobSize());
-            com.google.android.gms.ads.c_2 request = new com.google.android.gms.ads.c_2.a_2().a();
-            admobView.a(request);
-            admobView.setAdListener(new com.google.android.gms.ads.a_2() {
+            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            admobView.loadAd(request);
+            admobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.verbose("BannerAds", context.getClass().getSimpleName() + ": Not display banner Admob " + errorCode);
                     // Any load error moves on to the next network in the order.
                     loadNextProvider();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Checked again on load, since the setting can change while the request runs.
                     if (!adSettings.getAdmobBanner().equals("banned")) {
                         if (!bannerShown) {
@@ -181,15 +181,15 @@ public class BannerAdManager {
     private void loadFacebookBanner() {
         if (!adSettings.getFacebookBanner().equals("banned")) {
             facebookView = new com.facebook.ads.AdView(context, adSettings.getFacebookBanner(), getFacebookSize());
-            facebookView.setAdListener(new com.facebook.ads.c_2() {
+            facebookView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
-                    Logger.verbose("BannerAds", context.getClass().getSimpleName() + ": Not display banner Facebook " + adError.b());
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    Logger.verbose("BannerAds", context.getClass().getSimpleName() + ": Not display banner Facebook " + adError.getErrorMessage());
                     loadNextProvider();
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     if (!adSettings.getFacebookBanner().equals("banned")) {
                         if (!bannerShown) {
                             MainApplication.sendAd("banner Facebook", context.getClass().getSimpleName());
@@ -204,15 +204,15 @@ public class BannerAdManager {
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     MainApplication.sendAdClick("banner facebook", context.getClass().getSimpleName());
                 }
             });
-            facebookView.a();
+            facebookView.loadAd();
         } else {
             Logger.verbose("BannerAds", context.getClass().getSimpleName() + ": banned display banner facebook" + context.getClass().getSimpleName());
             loadNextProvider();
@@ -263,7 +263,7 @@ public class BannerAdManager {
 
 
 
-    public com.google.android.gms.ads.d_2 getAdmobSize() {
+    public com.google.android.gms.ads.AdSize getAdmobSize() {
 
         context.getApplicationContext();
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
@@ -289,30 +289,30 @@ public class BannerAdManager {
         // density 3.0 gives 360 dp, so the container becomes 50 dp, which is 150 px.
         float screenWidth = Math.min(widthPixels / scaleFactor, heightPixels / scaleFactor);
 
-        com.google.android.gms.ads.d_2 size;
+        com.google.android.gms.ads.AdSize size;
         // Above 720 dp the height is 90 dp, above 600 dp it is 60 dp, otherwise 50 dp. Each is
         // converted to pixels with density. Container must already have layout params, as it does
         // when inflated in a parent.
         if (screenWidth > 720) {
             Logger.verbose("flux.blue.screen.filter", "//Device is a 10 tablet: " + screenWidth);
             container.getLayoutParams().height = (int) (90 * scaleFactor);
-            size = com.google.android.gms.ads.d_2.d;
+            size = com.google.android.gms.ads.AdSize.LEADERBOARD;
         }
         else if (screenWidth > 600) {
             Logger.verbose("flux.blue.screen.filter", "//Device is a 7 tablet: " + screenWidth);
             container.getLayoutParams().height = (int) (60 * scaleFactor);
-            size = com.google.android.gms.ads.d_2.b;
+            size = com.google.android.gms.ads.AdSize.FULL_BANNER;
         }
         else {
             Logger.verbose("flux.blue.screen.filter", "//Device is a <7  tablet: " + screenWidth);
             container.getLayoutParams().height = (int) (50 * scaleFactor);
-            size = com.google.android.gms.ads.d_2.a;
+            size = com.google.android.gms.ads.AdSize.BANNER;
         }
 
         return size;
     }
 
-    public com.facebook.ads.e getFacebookSize() {
+    public com.facebook.ads.AdSize getFacebookSize() {
 
         context.getApplicationContext();
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
@@ -335,20 +335,20 @@ public class BannerAdManager {
 
         float screenWidth = Math.min(widthPixels / scaleFactor, heightPixels / scaleFactor);
 
-        com.facebook.ads.e size;
+        com.facebook.ads.AdSize size;
 
 
         if (screenWidth > 720) {
             container.getLayoutParams().height = (int) (90 * scaleFactor);
-            size = com.facebook.ads.e.d;
+            size = com.facebook.ads.AdSize.BANNER_HEIGHT_90;
         }
         else if (screenWidth > 600) {
             container.getLayoutParams().height = (int) (60 * scaleFactor);
-            size = com.facebook.ads.e.c;
+            size = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         }
         else {
             container.getLayoutParams().height = (int) (50 * scaleFactor);
-            size = com.facebook.ads.e.c;
+            size = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         }
         return size;
     }

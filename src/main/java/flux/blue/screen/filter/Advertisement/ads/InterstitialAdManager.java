@@ -2,9 +2,8 @@ package flux.blue.screen.filter.Advertisement.ads;
 
 import android.content.Context;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.google.android.gms.ads.f;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
@@ -30,9 +29,9 @@ public class InterstitialAdManager {
     /**
      * interstitial ads
      */
-    private f admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private StartAppAd startAppInterstitial;
-    private g facebookInterstitial;
+    private InterstitialAd facebookInterstitial;
     /**
      * True once some network has an ad ready, and cleared by show(). While true, later load
      * callbacks leave currentNetworkKey alone and onSessionChecked does not start a new load.
@@ -102,9 +101,9 @@ public class InterstitialAdManager {
                     }
                 });
             } else if (admobKey.equals(currentNetworkKey)) {
-                admobInterstitial.a();
+                admobInterstitial.show();
             } else if (facebookKey.equals(currentNetworkKey)) {
-                facebookInterstitial.c();
+                facebookInterstitial.show();
 
             }
             // Cleared after every show so the next onSessionChecked can start a fresh load.
@@ -218,16 +217,16 @@ public class InterstitialAdManager {
         // A unit id of "banned" skips Facebook and moves straight to the next network.
         if (!adConfig.getFacebookInterstitial().equals("banned")) {
             Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": load facebookAd");
-            facebookInterstitial = new g(context, adConfig.getFacebookInterstitial());
-            facebookInterstitial.a(new h() {
+            facebookInterstitial = new InterstitialAd(context, adConfig.getFacebookInterstitial());
+            facebookInterstitial.setAdListener(new InterstitialAdListener() {
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     if (closeListener != null) {
                         Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": close interstitial facebook ");
                         closeListener.onAdClosed();
@@ -235,14 +234,14 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
-                    Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": Not  Display interstitial facebook " + adError.b());
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": Not  Display interstitial facebook " + adError.getErrorMessage());
                     // Any load error falls through to the next network in the order.
                     tryNextNetwork();
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // The setting is read again when the ad arrives. If it now reads "banned", the
                     // ad is not kept and the chain moves on.
                     if (!adConfig.getFacebookInterstitial().equals("banned")) {
@@ -258,17 +257,17 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     MainApplication.sendAdClick(facebookKey, context.getClass().getSimpleName());
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
             });
 
-            facebookInterstitial.a();
+            facebookInterstitial.loadAd();
         } else {
             Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": banned  Display interstitial facebook ");
             tryNextNetwork();
@@ -281,21 +280,21 @@ public class InterstitialAdManager {
         // callback.
         if (!adConfig.getAdmobInterstitial().equals("banned")) {
             Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": load admobAd");
-            admobInterstitial = new f(context);
-            admobInterstitial.a(adConfig.getAdmobInterstitial());
-            admobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
-            admobInterstitial.a(new com.google.android.gms.ads.a_2() {
+            admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            admobInterstitial.setAdUnitId(adConfig.getAdmobInterstitial());
+            admobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": Not  Display interstitial Admob " + i);
                     // Any error code moves on to the next network.
                     tryNextNetwork();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (!adConfig.getAdmobInterstitial().equals("banned")) {
                         if (!displayed) {
                             Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": Display interstitial Admob ");
@@ -309,8 +308,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (closeListener != null) {
                         Logger.verbose("InterstitialAds", context.getClass().getSimpleName() + ": close interstitial Admob ");
                         closeListener.onAdClosed();
@@ -345,7 +344,7 @@ public class InterstitialAdManager {
      */
     public void destroy() {
         if (facebookInterstitial != null) {
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
         }
     }
 

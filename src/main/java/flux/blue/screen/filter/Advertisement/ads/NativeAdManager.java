@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.j;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.VideoOptions;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -73,7 +73,7 @@ public class NativeAdManager {
      * the cover image goes into the banner and the media view is hidden.
      */
     private boolean autoPlayVideo = true;
-    private j facebookNativeAd;
+    private NativeAd facebookNativeAd;
     private NativeAdDetails startAppNativeAd;
     private RecommendApp recommendApp;
     private FrameLayout admobContainer;
@@ -145,21 +145,21 @@ public class NativeAdManager {
      * Title, subtitle and icon views are used without null checks, so every layout must contain
      * them. Description, banner and install are optional.
      */
-    public View buildFacebookView(final j nativeAd) {
+    public View buildFacebookView(final NativeAd nativeAd) {
         FrameLayout adContainer = (FrameLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(getLayoutResId(), null, false);
-        final String t = nativeAd.f();
-        j.a_2 coverImage = nativeAd.e();
-        j.a_2 iconImage = nativeAd.d();
-        final String subtitle = nativeAd.i();
-        final String callToAction = nativeAd.h();
-        String description = nativeAd.g();
+        final String t = nativeAd.getAdTitle();
+        NativeAd.Image coverImage = nativeAd.getAdCoverImage();
+        NativeAd.Image iconImage = nativeAd.getAdIcon();
+        final String subtitle = nativeAd.getAdSubtitle();
+        final String callToAction = nativeAd.getAdCallToAction();
+        String description = nativeAd.getAdBody();
 
         NativeAdViewHolder viewHolder = new NativeAdViewHolder(adContainer);
         viewHolder.titleView.setText(t);
         if (viewHolder.descriptionView != null)
             viewHolder.descriptionView.setText(description);
         viewHolder.subtitleView.setText(subtitle);
-        j.a(iconImage, viewHolder.iconView);
+        NativeAd.downloadAndDisplayImage(iconImage, viewHolder.iconView);
         if (viewHolder.bannerView != null) {
             // The media view is looked up only when the layout has a banner, so any layout with a
             // banner must also contain native_ad_media.
@@ -169,13 +169,13 @@ public class NativeAdManager {
                 mediaView.setVisibility(View.VISIBLE);
                 viewHolder.bannerView.setVisibility(View.GONE);
             } else {
-                j.a(coverImage, viewHolder.bannerView);
+                NativeAd.downloadAndDisplayImage(coverImage, viewHolder.bannerView);
                 mediaView.setVisibility(View.GONE);
             }
         }
         if (viewHolder.installButton != null)
             viewHolder.installButton.setText(callToAction);
-        Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": nativeAd.getAdTitle()" + nativeAd.f());
+        Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": nativeAd.getAdTitle()" + nativeAd.getAdTitle());
         AdChoicesView adChoicesView = new AdChoicesView(context.getApplicationContext(), nativeAd, true);
 
         LinearLayout adChoicesContainer = (LinearLayout) adContainer.findViewById(R.id.adChoicesLayout);
@@ -189,11 +189,11 @@ public class NativeAdManager {
             clickableViews.add(viewHolder.titleView);
         if (viewHolder.installButton != null)
             clickableViews.add(viewHolder.installButton);
-        nativeAd.a(adContainer, clickableViews);
+        nativeAd.registerViewForInteraction(adContainer, clickableViews);
 
 
         // Tags the view with the ad title, the same value recorded in the shown-ad list.
-        adContainer.setTag(nativeAd.f());
+        adContainer.setTag(nativeAd.getAdTitle());
         return adContainer;
     }
 
@@ -405,21 +405,21 @@ public class NativeAdManager {
             }
 
             final NativeExpressAdView adView = (NativeExpressAdView) admobContainer.findViewById(R.id.nativeExpressAdView);
-            adView.setVideoOptions(new h.a_2()
-                                           .a(true)
-                                           .a());
+            adView.setVideoOptions(new VideoOptions.Builder()
+                                           .setStartMuted(true)
+                                           .build());
 
-            adView.getVideoController().a(new com.google.android.gms.ads.g.a_2() {
+            adView.getVideoController().setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
 
                 }
             });
 
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // adLoaded stops a repeated callback from reporting twice. currentSource
                     // changes only when a listener is set.
                     if (!adLoaded) {
@@ -432,17 +432,17 @@ public class NativeAdManager {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": Not display Native admobAdExpress " + errorCode);
                     // Any error code moves on to the next source.
                     tryNextSource();
                 }
             });
 
-            com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                    .a();
-            adView.a(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         } else {
             Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": banned display Native admobAdExpress");
             tryNextSource();
@@ -456,16 +456,16 @@ public class NativeAdManager {
 
             // Errors while creating or requesting the ad are handled like a load failure.
             try {
-                final j facebookAd = new j(context, adConfig.getFacebookNative());
-                facebookAd.a(new com.facebook.ads.c_2() {
+                final NativeAd facebookAd = new NativeAd(context, adConfig.getFacebookNative());
+                facebookAd.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
-                        Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": Not display Native facebookAd" + adError.b());
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                        Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": Not display Native facebookAd" + adError.getErrorMessage());
                         tryNextSource();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                         Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": onAdLoaded facebookAd");
 
@@ -477,7 +477,7 @@ public class NativeAdManager {
                                 currentSource = facebookId;
                                 facebookNativeAd = facebookAd;
                                 // Records the title in the shown-ad list.
-                                adConfig.addAdId(facebookNativeAd.f());
+                                adConfig.addAdId(facebookNativeAd.getAdTitle());
                                 listener.onNativeAdLoaded(NativeAdManager.this, true);
                             }
                             adLoaded = true;
@@ -485,17 +485,17 @@ public class NativeAdManager {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
                         MainApplication.sendAdClick("NATIVE_FACEBOOK", context.getClass().getSimpleName());
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a_2 ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
                 });
 
-                facebookAd.b();
+                facebookAd.loadAd();
             } catch (Exception ex) {
                 Logger.verbose("NativeAds", context.getClass().getSimpleName() + ": Exception display Native facebookAd");
                 tryNextSource();

@@ -5,34 +5,32 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class f {
-    private a_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
     private String adUnitId;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** setAdListener */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: no ad server exists here, so the listener set by then hears a network error (2) from the main looper. */
-    public void a(c_2 request) {
+    /** No ad server exists here, so the listener set by then hears a network error (2) from the main looper. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(2);
+                if (listener != null) listener.onAdFailedToLoad(2);
             }
         });
     }
 
-    /** show: nothing is ever loaded, so nothing is shown. */
-    public void a() {
+    /** Nothing is ever loaded, so nothing is shown. */
+    public void show() {
     }
 }

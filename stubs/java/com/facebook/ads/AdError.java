@@ -1,15 +1,14 @@
 // Stand-in for Facebook Audience Network's AdError: carries the failure message.
 package com.facebook.ads;
 
-public class b_2 {
+public class AdError {
     private final String message;
 
-    b_2(String message) {
+    AdError(String message) {
         this.message = message;
     }
 
-    /** getErrorMessage */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }
