@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -224,8 +225,8 @@ public class NativeAdManager {
         // Image loading errors are swallowed, so the views keep their layout defaults.
         try {
             if (viewHolder.bannerView != null)
-                com.a.a.c_2.b(context).a(details.getImageUrl()).a(viewHolder.bannerView);
-            com.a.a.c_2.b(context).a(details.getSecondaryImageUrl()).a(viewHolder.iconView);
+                Glide.with(context).load(details.getImageUrl()).into(viewHolder.bannerView);
+            Glide.with(context).load(details.getSecondaryImageUrl()).into(viewHolder.iconView);
         } catch (Exception e) {
         }
         if (viewHolder.installButton != null)
@@ -284,8 +285,8 @@ public class NativeAdManager {
         if (viewHolder.descriptionView != null)
             viewHolder.descriptionView.setText(recommendApp.getDescription());
         try {
-            com.a.a.c_2.b(context).a(recommendApp.getUrlIcon()).a(viewHolder.iconView);
-            com.a.a.c_2.b(context).a(recommendApp.getUrlBanner()).a(viewHolder.bannerView);
+            Glide.with(context).load(recommendApp.getUrlIcon()).into(viewHolder.iconView);
+            Glide.with(context).load(recommendApp.getUrlBanner()).into(viewHolder.bannerView);
         } catch (Exception e) {
             Logger.verbose("NativeAds", AppUtils.stackTraceToString(e));
         }
