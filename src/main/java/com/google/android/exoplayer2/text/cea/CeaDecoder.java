@@ -1,12 +1,12 @@
-package com.google.android.exoplayer2.h.a;
+package com.google.android.exoplayer2.text.cea;
 
-import com.google.android.exoplayer2.h.e_2;
-import com.google.android.exoplayer2.h.f;
-import com.google.android.exoplayer2.h.g;
-import com.google.android.exoplayer2.h.i;
-import com.google.android.exoplayer2.h.j;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
 
-import com.google.android.exoplayer2.k.a_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.LinkedList;
 import java.util.TreeSet;
@@ -16,128 +16,131 @@ import java.util.TreeSet;
  * decoding until they become current based on their time, and then makes the
  * decoded output buffers available for consumption.
  */
-abstract class b_2 implements f {
+abstract class CeaDecoder implements SubtitleDecoder {
 
   /**
-   * Pool of free input buffers, filled once with ten. When all ten are queued or held, h() returns
-   * null.
+   * Pool of free input buffers, filled once with ten. When all ten are queued or held,
+   * dequeueInputBuffer() returns null.
    */
-  private final LinkedList<i> a;
+  private final LinkedList<SubtitleInputBuffer> availableInputBuffers;
   /**
-   * Two output buffers. g() returns null while both are out, until a(j) hands one back.
+   * Two output buffers. dequeueOutputBuffer() returns null while both are out, until
+   * releaseOutputBuffer(SubtitleOutputBuffer) hands one back.
    */
-  private final LinkedList<j> b;
+  private final LinkedList<SubtitleOutputBuffer> availableOutputBuffers;
   /**
-   * Queued inputs, taken in TreeSet order once their c field is at or below e.
+   * Queued inputs, taken in TreeSet order once their timeUs is at or below playbackPositionUs.
    */
-  private final TreeSet<i> c;
+  private final TreeSet<SubtitleInputBuffer> queuedInputBuffers;
 
   /**
-   * Buffer handed out by h() and not yet queued by b(i). Only one may be out at a time.
+   * Buffer handed out by dequeueInputBuffer() and not yet queued by
+   * queueInputBuffer(SubtitleInputBuffer). Only one may be out at a time.
    */
-  private i d;
-  private long e;
+  private SubtitleInputBuffer dequeuedInputBuffer;
+  private long playbackPositionUs;
   @Override
   public Object a() throws Exception {
-	return h();
+	return dequeueInputBuffer();
   }
 
   @Override
   public Object b() throws Exception{
-	return g();
+	return dequeueOutputBuffer();
   }
   @Override
-  public void a(Object inputBuffer) throws Exception {
+  public void queueInputBuffer(Object inputBuffer) throws Exception {
 
-    b((i) inputBuffer);
+    queueInputBuffer((SubtitleInputBuffer) inputBuffer);
   }
-  public b_2() {
-    a = new LinkedList<>();
+  public CeaDecoder() {
+    availableInputBuffers = new LinkedList<>();
     for (int i = 0; i < 10; i++) {
-      a.add(new i());
+      availableInputBuffers.add(new SubtitleInputBuffer());
     }
-    b = new LinkedList<>();
+    availableOutputBuffers = new LinkedList<>();
     for (int i = 0; i < 2; i++) {
-      b.add(new c_2(this));
+      availableOutputBuffers.add(new CeaOutputBuffer(this));
     }
-    c = new TreeSet<>();
+    queuedInputBuffers = new TreeSet<>();
   }
 
   @Override
-  public void a(long positionUs) {
-    this.e = positionUs;
+  public void setPositionUs(long positionUs) {
+    this.playbackPositionUs = positionUs;
   }
 
-  public i h() throws g {
-    a_2.b(d == null);
-    return d = a.isEmpty() ? null
-        : a.pollFirst();
+  public SubtitleInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
+    Assertions.checkState(dequeuedInputBuffer == null);
+    return dequeuedInputBuffer = availableInputBuffers.isEmpty() ? null
+        : availableInputBuffers.pollFirst();
   }
 
-  public void b(i inputBuffer) throws g {
-    a_2.a(inputBuffer != null);
-    a_2.a(inputBuffer == d);
-    c.add(inputBuffer);
-    d = null;
+  public void queueInputBuffer(SubtitleInputBuffer inputBuffer) throws SubtitleDecoderException {
+    Assertions.checkArgument(inputBuffer != null);
+    Assertions.checkArgument(inputBuffer == dequeuedInputBuffer);
+    queuedInputBuffers.add(inputBuffer);
+    dequeuedInputBuffer = null;
   }
 
-  public j g() throws g {
+  public SubtitleOutputBuffer dequeueOutputBuffer() throws SubtitleDecoderException {
     // Checked before the queue is touched, so inputs stay queued while no output buffer is free.
-    if (b.isEmpty()) {
+    if (availableOutputBuffers.isEmpty()) {
       return null;
     }
     // Inputs that give no output are recycled, and the loop moves on to the next due one.
-    while (!c.isEmpty() && c.first().c <= e) {
-      i inputBuffer = c.pollFirst();
-      if (inputBuffer.c()) {
-        j outputBuffer = b.pollFirst();
-        outputBuffer.b(4);
-        c(inputBuffer);
+    while (!queuedInputBuffers.isEmpty()
+        && queuedInputBuffers.first().timeUs <= playbackPositionUs) {
+      SubtitleInputBuffer inputBuffer = queuedInputBuffers.pollFirst();
+      if (inputBuffer.isEndOfStream()) {
+        SubtitleOutputBuffer outputBuffer = availableOutputBuffers.pollFirst();
+        outputBuffer.addFlag(4);
+        releaseInputBuffer(inputBuffer);
         return outputBuffer;
       } else {
-        a(inputBuffer);
-        if (e()) {
-          e_2 subtitle = f();
-          if (!inputBuffer.f_()) {
-            j outputBuffer = b.pollFirst();
-            outputBuffer.a(inputBuffer.c, subtitle, 0L);
-            c(inputBuffer);
+        decode(inputBuffer);
+        if (isNewSubtitleDataAvailable()) {
+          Subtitle subtitle = createSubtitle();
+          if (!inputBuffer.isDecodeOnly()) {
+            SubtitleOutputBuffer outputBuffer = availableOutputBuffers.pollFirst();
+            outputBuffer.setContent(inputBuffer.timeUs, subtitle, 0L);
+            releaseInputBuffer(inputBuffer);
             return outputBuffer;
           }
         }
-        c(inputBuffer);
+        releaseInputBuffer(inputBuffer);
       }
     }
     return null;
   }
 
-  private void c(i inputBuffer) {
-    inputBuffer.a();
-    a.add(inputBuffer);
+  private void releaseInputBuffer(SubtitleInputBuffer inputBuffer) {
+    inputBuffer.clear();
+    availableInputBuffers.add(inputBuffer);
   }
 
-  protected void a(j outputBuffer) {
-    outputBuffer.a();
-    b.add(outputBuffer);
+  protected void releaseOutputBuffer(SubtitleOutputBuffer outputBuffer) {
+    outputBuffer.clear();
+    availableOutputBuffers.add(outputBuffer);
   }
 
   @Override
-  public void c() {
+  public void flush() {
 	
     // Returns queued and held inputs to the pool. Output buffers held by callers are not reclaimed
     // here.
-    e = 0;
-    while (!c.isEmpty()) {
-      c(c.pollFirst());
+    playbackPositionUs = 0;
+    while (!queuedInputBuffers.isEmpty()) {
+      releaseInputBuffer(queuedInputBuffers.pollFirst());
     }
-    if (d != null) {
-      c(d);
-      d = null;
+    if (dequeuedInputBuffer != null) {
+      releaseInputBuffer(dequeuedInputBuffer);
+      dequeuedInputBuffer = null;
     }
   }
 
   @Override
-  public void d() {
+  public void release() {
     // Do nothing
   }
 
@@ -146,20 +149,20 @@ abstract class b_2 implements f {
    *
    * @param inputBuffer The buffer to decode.
    */
-  protected abstract void a(i inputBuffer);
+  protected abstract void decode(SubtitleInputBuffer inputBuffer);
 
   /**
-   * Returns whether a subtitle is ready to be returned by {@link #f()}.
+   * Returns whether a subtitle is ready to be returned by {@link #createSubtitle()}.
    *
    * @return True if a subtitle is ready to be returned. False otherwise.
    */
-  protected abstract boolean e();
+  protected abstract boolean isNewSubtitleDataAvailable();
 
   /**
    * Returns the subtitle decoded from the current input buffer.
    *
    * @return The decoded subtitle.
    */
-  protected abstract e_2 f();
+  protected abstract Subtitle createSubtitle();
 
 }
