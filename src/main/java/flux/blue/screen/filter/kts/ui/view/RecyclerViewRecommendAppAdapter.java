@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import flux.blue.screen.filter.Advertisement.recycler.ContentAdapter;
 import flux.blue.screen.filter.Advertisement.recycler.ItemHolder;
@@ -56,14 +56,14 @@ public class RecyclerViewRecommendAppAdapter extends ContentAdapter implements V
         RecommendApp app = getApp(position);
         item.title.setText(app.getTitle());
         item.description.setText(app.getDescription());
-        c_2
-                .b(context)
-                .a(app.getUrlBanner())
-                .a(item.banner);
-        c_2
-                .b(context)
-                .a(app.getUrlIcon())
-                .a(item.icon);
+        Glide
+                .with(context)
+                .load(app.getUrlBanner())
+                .into(item.banner);
+        Glide
+                .with(context)
+                .load(app.getUrlIcon())
+                .into(item.icon);
         item.install.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
