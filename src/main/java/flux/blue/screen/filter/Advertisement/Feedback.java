@@ -57,7 +57,6 @@ public class Feedback extends AppCompatActivity {
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
 
-        MainApplication sdk = (MainApplication) getApplication();
         MainApplication.sendScreenView(getClass().getName());
 
         messageField= (EditText)findViewById(R.id.feedback_body);
