@@ -22,10 +22,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import flux.blue.screen.filter.Main.MainApplication;
 import flux.blue.screen.filter.R;
@@ -113,21 +114,21 @@ public class Feedback extends AppCompatActivity {
                     // The form is posted only when the box is checked. The unchecked path opens a
                     // mail chooser instead.
                     if(logsCheckBox.isChecked()){
-                        RecommendApi recommendApi = new m.a_2()
-                                .a("https://service.example/api/")
-                                .a(d.a.a.a_2.a())
-                                .a()
-                                .a(RecommendApi.class);
+                        RecommendApi recommendApi = new Retrofit.Builder()
+                                .baseUrl("https://service.example/api/")
+                                .addConverterFactory(GsonConverterFactory.create())
+                                .build()
+                                .create(RecommendApi.class);
                         // If the spinner is empty, getSelectedItem() is null and is sent as is.
-                        b_2<Object> feedback = recommendApi.sendFeedback((String) fromSpinner.getSelectedItem(), "Feedback " + getResources().getString(R.string.app_name) + " " + Build.MODEL, messageField.getText().toString());
-                        feedback.a(new d_2<Object>() {
+                        Call<Object> feedback = recommendApi.sendFeedback((String) fromSpinner.getSelectedItem(), "Feedback " + getResources().getString(R.string.app_name) + " " + Build.MODEL, messageField.getText().toString());
+                        feedback.enqueue(new Callback<Object>() {
                             @Override
-                            public void a(b_2<Object> call, l<Object> response) {
+                            public void onResponse(Call<Object> call, Response<Object> response) {
 
                             }
 
                             @Override
-                            public void a(b_2<Object> call, Throwable t) {
+                            public void onFailure(Call<Object> call, Throwable t) {
 
                             }
                         });

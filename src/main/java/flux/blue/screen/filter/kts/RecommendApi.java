@@ -1,7 +1,10 @@
 package flux.blue.screen.filter.kts;
 
-import d.b.f;
-import d.b.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import flux.blue.screen.filter.kts.model.RecommendAppWordpress;
 
@@ -10,15 +13,15 @@ public interface RecommendApi {
     /**
      * The path is resolved against the base URL given in RecommendService.
      */
-    @f(a = "kts/portfolio")
-    d.b_2<RecommendAppWordpress> getPortfolio();
+    @GET("kts/portfolio")
+    Call<RecommendAppWordpress> getPortfolio();
 
     /**
      * Sends email, subject and message under the field names email, title and content.
      */
-    @d.b.e
-    @o(a = "kts/send_feedback")
-    d.b_2<Object> sendFeedback(@d.b.c_2(a = "email") String email,
-                               @d.b.c_2(a = "title") String subject,
-                               @d.b.c_2(a = "content") String msg);
+    @FormUrlEncoded
+    @POST("kts/send_feedback")
+    Call<Object> sendFeedback(@Field("email") String email,
+                              @Field("title") String subject,
+                              @Field("content") String msg);
 }

@@ -5,8 +5,14 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import d.l;
-import d.m;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import flux.blue.screen.filter.kts.model.RecommendApp;
 import flux.blue.screen.filter.kts.model.RecommendAppWordpress;
@@ -36,21 +42,21 @@ public class RecommendService {
      */
     private void fetchRecommendApps(final Context context, final String server) {
 
-        m restAdapter = new m.a_2()
-                .a(server)
-                .a(d.a.a.a_2.a())
-                .a();
-        RecommendApi api = restAdapter.a(RecommendApi.class);
+        Retrofit restAdapter = new Retrofit.Builder()
+                .baseUrl(server)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        RecommendApi api = restAdapter.create(RecommendApi.class);
         Logger.verbose("Api", "syncRecommendApp-" + server);
-        d.b_2<RecommendAppWordpress> call = api.getPortfolio();
-        call.a(new d.d_2<RecommendAppWordpress>() {
+        Call<RecommendAppWordpress> call = api.getPortfolio();
+        call.enqueue(new Callback<RecommendAppWordpress>() {
             @Override
-            public void a(d.b_2<RecommendAppWordpress> call, l<RecommendAppWordpress> response) {
+            public void onResponse(Call<RecommendAppWordpress> call, Response<RecommendAppWordpress> response) {
                 try {
 
                     // A null body makes the next call throw, which leads to the catch and the
                     // mirror fallback.
-                    RecommendAppWordpress object = response.a();
+                    RecommendAppWordpress object = response.body();
                     AppSettings settings = new AppSettings(context);
                     List<RecommendApp> recommendApp = object.getRecommendApp();
                     List<RelateApp> relateApps = object.getRelateApp();
@@ -58,15 +64,13 @@ public class RecommendService {
                     // Each cached list is overwritten only when the response contains it; a
                     // missing list keeps the previous cache.
                     if (relateApps != null) {
-                        com.google.a.e gson = new com.google.a.e();
-                        String json = gson.a(relateApps);
+                        String json = new Gson().toJson(relateApps);
                         Logger.verbose("Api", "jsonRelateApps " + json);
                         settings.setRelateApp(json);
                     }
 
                     if (recommendApp != null) {
-                        com.google.a.e gson = new com.google.a.e();
-                        String json = gson.a(recommendApp);
+                        String json = new Gson().toJson(recommendApp);
                         Logger.verbose("Api", "jsonRecommendApps " + json);
                         settings.setRecommendApp(json);
 
@@ -138,7 +142,7 @@ public class RecommendService {
             }
 
             @Override
-            public void a(d.b_2<RecommendAppWordpress> call, Throwable t) {
+            public void onFailure(Call<RecommendAppWordpress> call, Throwable t) {
                 Logger.error("Api", "onFailure" + t.getMessage());
                 fallbackToMirror(context,server);
             }
@@ -192,13 +196,13 @@ public class RecommendService {
             String relateJson = settings.getRelateApp();
 
             // Anonymous subclasses capture the generic list types needed for parsing.
-            Type recommendType = new com.google.a.c.a_2<ArrayList<RecommendApp>>() {
-            }.b();
-            Type relateType = new com.google.a.c.a_2<ArrayList<RelateApp>>() {
-            }.b();
+            Type recommendType = new TypeToken<ArrayList<RecommendApp>>() {
+            }.getType();
+            Type relateType = new TypeToken<ArrayList<RelateApp>>() {
+            }.getType();
 
-            List<RecommendApp> list = new com.google.a.e().a(recommendJson, recommendType);
-            List<RelateApp> relateList = new com.google.a.e().a(relateJson, relateType);
+            List<RecommendApp> list = new Gson().fromJson(recommendJson, recommendType);
+            List<RelateApp> relateList = new Gson().fromJson(relateJson, relateType);
 
             //avoid same category
             List<String> relativeIds = new ArrayList<>();

@@ -12,10 +12,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import flux.blue.screen.filter.Advertisement.recycler.AdRecyclerAdapter;
 import flux.blue.screen.filter.R;
@@ -43,8 +47,8 @@ public class RecommendAppActivity extends AppCompatActivity{
     private CoordinatorLayout coordinatorLayout;
     private ProgressBar progressBar;
     private RecommendApi service;
-    private b_2<RecommendAppWordpress> call;
-    private d_2<RecommendAppWordpress> callback;
+    private Call<RecommendAppWordpress> call;
+    private Callback<RecommendAppWordpress> callback;
     private AppSettings cache;
     private AdRecyclerAdapter adAdapter;
     @Override
@@ -67,33 +71,31 @@ public class RecommendAppActivity extends AppCompatActivity{
         if (!loadApps()) {
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            service = new m.a_2()
-                    .a("https://recommend.example/api/")
-                    .a(d.a.a.a_2.a())
-                    .a().a(RecommendApi.class);
+            service = new Retrofit.Builder()
+                    .baseUrl("https://recommend.example/api/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(RecommendApi.class);
             call = service.getPortfolio();
-            callback = new d_2<RecommendAppWordpress>() {
+            callback = new Callback<RecommendAppWordpress>() {
                 @Override
-                public void a(b_2<RecommendAppWordpress> call, l<RecommendAppWordpress> response) {
+                public void onResponse(Call<RecommendAppWordpress> call, Response<RecommendAppWordpress> response) {
                     try {
                         // A successful response is written to the cache and then rendered through
                         // loadApps, so cached and fresh data share one display path. An empty
                         // body, or one with no app list, is handled as a failure.
-                        List<RecommendApp> apps = response.a().getRecommendApp();
+                        List<RecommendApp> apps = response.body().getRecommendApp();
                         if(apps != null){
-                            com.google.a.e gson = new com.google.a.e();
-                            String json = gson.a(apps);
-                            cache.setRecommendApp(json);
+                            cache.setRecommendApp(new Gson().toJson(apps));
                         }
-                        if (!loadApps()) a(call, new IllegalStateException("no recommended apps"));
+                        if (!loadApps()) onFailure(call, new IllegalStateException("no recommended apps"));
                     } catch (Exception e) {
                         Logger.error("RecommendAppActivity", "Error"+e.getMessage());
-                        a(call, e);
+                        onFailure(call, e);
                     }
                 }
 
                 @Override
-                public void a(b_2<RecommendAppWordpress> call, Throwable t) {
+                public void onFailure(Call<RecommendAppWordpress> call, Throwable t) {
                     Logger.error(this.toString(), "Error"+t.getMessage());
                     // On failure the list area is shown again, and an indefinite snackbar offers a
                     // retry.
@@ -108,7 +110,7 @@ public class RecommendAppActivity extends AppCompatActivity{
                             }).show();
                 }
             };
-            call.a(callback);
+            call.enqueue(callback);
         }
     }
 
@@ -118,9 +120,9 @@ public class RecommendAppActivity extends AppCompatActivity{
      */
     private boolean loadApps() {
         boolean check = false;
-        com.google.a.e gson = new com.google.a.e();
-        List<RecommendApp> apps = (List<RecommendApp>) gson.a(cache.getRecommendApp(), new com.google.a.c.a_2<ArrayList<RecommendApp>>(){}.b());
-        List<RelateApp> relateApps = (List<RelateApp>) gson.a(cache.getRelateApp(), new com.google.a.c.a_2<ArrayList<RelateApp>>(){}.b());
+        Gson gson = new Gson();
+        List<RecommendApp> apps = gson.fromJson(cache.getRecommendApp(), new TypeToken<ArrayList<RecommendApp>>(){}.getType());
+        List<RelateApp> relateApps = gson.fromJson(cache.getRelateApp(), new TypeToken<ArrayList<RelateApp>>(){}.getType());
         List<String> removes = new ArrayList<String>();
         // Each related group hides apps. If it contains this app's package, the whole group is
         // hidden. Otherwise one random member is kept and the rest are hidden, so a group of 3
@@ -184,7 +186,7 @@ public class RecommendAppActivity extends AppCompatActivity{
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         call = service.getPortfolio();
-        call.a(callback);
+        call.enqueue(callback);
     }
 
     @Override
