@@ -16,15 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import it.neokree.materialnavigationdrawer.a.b_2;
-import it.neokree.materialnavigationdrawer.a.c_2;
+import it.neokree.materialnavigationdrawer.elements.MaterialAccount;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialAccountListener;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Accounts sit on top of the panel, the current one first over its background; sections added by
- * e(c_2) follow them, then those added by d(c_2) and l().
+ * e(MaterialSection) follow them, then those added by d(MaterialSection) and l().
  */
 public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     // Section rows: 0 stays selected (fragment), 1 deselects itself (intent), 2 calls its own listener.
@@ -33,10 +35,10 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     private DrawerLayout drawer;
     private Toolbar toolbar;
     private LinearLayout accountsView, accountSectionsView, sectionsView;
-    private final List<b_2> accounts = new ArrayList<>();
-    private final List<c_2<Fragment>> sections = new ArrayList<>();
-    private c_2<Fragment> selected;
-    private it.neokree.materialnavigationdrawer.a.a.a_2 accountListener;
+    private final List<MaterialAccount> accounts = new ArrayList<>();
+    private final List<MaterialSection<Fragment>> sections = new ArrayList<>();
+    private MaterialSection<Fragment> selected;
+    private MaterialAccountListener accountListener;
 
     /** The subclass adds its accounts and sections here; called from onCreate. */
     public abstract void a(Bundle savedInstanceState);
@@ -58,12 +60,12 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         a(savedInstanceState);
     }
 
-    public void a(it.neokree.materialnavigationdrawer.a.a.a_2 listener) {
+    public void a(MaterialAccountListener listener) {
         accountListener = listener;
     }
 
     /** Adds an account; its row is redrawn as its icon and background finish loading. */
-    public void e(b_2 account) {
+    public void e(MaterialAccount account) {
         account.a(loaded);
         accounts.add(account);
         drawAccounts();
@@ -77,7 +79,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
 
     /** Call once all sections are added: selects the first fragment section and shows its fragment. */
     public void k() {
-        for (c_2<Fragment> section : sections) {
+        for (MaterialSection<Fragment> section : sections) {
             if (section.h() != null) {
                 select(section);
                 return;
@@ -86,13 +88,13 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     }
 
     /** Adds a section under the accounts. */
-    public void e(c_2 section) {
+    public void e(MaterialSection section) {
         sections.add(section);
         accountSectionsView.addView(section.d());
     }
 
     /** Adds a section to the list of sections. */
-    public void d(c_2 section) {
+    public void d(MaterialSection section) {
         sections.add(section);
         sectionsView.addView(section.d());
     }
@@ -105,29 +107,29 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
                 Math.round(getResources().getDisplayMetrics().density));
     }
 
-    public c_2 a(String title, Fragment target) {
-        c_2<Fragment> section = section(title, 0, FRAGMENT);
+    public MaterialSection a(String title, Fragment target) {
+        MaterialSection<Fragment> section = section(title, 0, FRAGMENT);
         section.a(target);
         return section;
     }
 
-    public c_2 a(String title, int icon, it.neokree.materialnavigationdrawer.a.a.b_2 target) {
-        c_2<Fragment> section = section(title, 1, LISTENER);
+    public MaterialSection a(String title, int icon, MaterialSectionListener target) {
+        MaterialSection<Fragment> section = section(title, 1, LISTENER);
         section.a(ContextCompat.getDrawable(this, icon));
         section.b(target);
         return section;
     }
 
-    public c_2 a(String title, int icon, Intent target) {
-        c_2<Fragment> section = section(title, 1, INTENT);
+    public MaterialSection a(String title, int icon, Intent target) {
+        MaterialSection<Fragment> section = section(title, 1, INTENT);
         section.a(ContextCompat.getDrawable(this, icon));
         section.a(target);
         return section;
     }
 
     /** The first section with this title, or null. */
-    public c_2 c(String title) {
-        for (c_2<Fragment> section : sections) {
+    public MaterialSection c(String title) {
+        for (MaterialSection<Fragment> section : sections) {
             if (title.equals(section.e())) return section;
         }
         return null;
@@ -147,14 +149,14 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         return toolbar;
     }
 
-    private c_2<Fragment> section(String title, int layout, int position) {
-        c_2<Fragment> section = new c_2<>(this, layout, true, position);
+    private MaterialSection<Fragment> section(String title, int layout, int position) {
+        MaterialSection<Fragment> section = new MaterialSection<>(this, layout, true, position);
         section.a(sectionClick);
         section.b(title);
         return section;
     }
 
-    private void select(c_2<Fragment> section) {
+    private void select(MaterialSection<Fragment> section) {
         if (selected != null && selected != section) selected.c();
         selected = section;
         section.b();
@@ -169,21 +171,21 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         accountsView.setBackground(accounts.isEmpty() ? null : accounts.get(0).a());
     }
 
-    private final b_2.a_2 loaded = new b_2.a_2() {
+    private final MaterialAccount.OnAccountDataLoaded loaded = new MaterialAccount.OnAccountDataLoaded() {
         @Override
-        public void c(b_2 account) {
+        public void c(MaterialAccount account) {
             drawAccounts();
         }
 
         @Override
-        public void d(b_2 account) {
+        public void d(MaterialAccount account) {
             drawAccounts();
         }
     };
 
-    private final it.neokree.materialnavigationdrawer.a.a.b_2 sectionClick = new it.neokree.materialnavigationdrawer.a.a.b_2() {
+    private final MaterialSectionListener sectionClick = new MaterialSectionListener() {
         @Override
-        public void a(c_2 section) {
+        public void a(MaterialSection section) {
             drawer.closeDrawers();
             if (section.h() != null) {
                 select(section);
@@ -196,12 +198,12 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     };
 
     // Account rows carry their index as their number; the chosen account becomes the first.
-    private final it.neokree.materialnavigationdrawer.a.a.b_2 accountClick = new it.neokree.materialnavigationdrawer.a.a.b_2() {
+    private final MaterialSectionListener accountClick = new MaterialSectionListener() {
         @Override
-        public void a(c_2 row) {
+        public void a(MaterialSection row) {
             row.c();
             drawer.closeDrawers();
-            b_2 account = accounts.get(row.f());
+            MaterialAccount account = accounts.get(row.f());
             if (row.f() == 0) {
                 if (accountListener != null) accountListener.a(account);
                 return;

@@ -31,6 +31,10 @@ import flux.blue.screen.filter.utils.AppUtils;
 import flux.blue.screen.filter.Utils.Utils;
 
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
+import it.neokree.materialnavigationdrawer.elements.MaterialAccount;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialAccountListener;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 
 import java.util.Calendar;
 import java.util.List;
@@ -40,7 +44,7 @@ import java.util.List;
  * Lists filter profiles with the current one first, offers service, schedule and app entries, and
  * shows interstitial and exit ads.
  */
-public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.neokree.materialnavigationdrawer.a.a.a_2  {
+public class BlueScreenFilter extends  MaterialNavigationDrawer implements MaterialAccountListener  {
 	private AppSettings settings;
 
 	private List<FilterProfile> profiles;
@@ -71,9 +75,9 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 		// from closing on its next pause.
 		finishOnPause = false;
 
-		e(a(getString(R.string.manage_profile),R.drawable.ic_action_action_settings, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+		e(a(getString(R.string.manage_profile),R.drawable.ic_action_action_settings, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void a(MaterialSection c) {
 
                 // Set before starting the settings screen, so onPause finishes this activity once
                 // that screen covers it.
@@ -92,9 +96,9 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 				getResources().getString(R.string.stop_in_min),
 				String.valueOf(settings.getStopInMinutes()));
 
-		d(a(stopInText, R.drawable.ic_action_device_access_alarms, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+		d(a(stopInText, R.drawable.ic_action_device_access_alarms, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void a(MaterialSection c) {
 
                 // Broadcasts a stop to the filter service, then schedules a reset stopInMinutes
                 // from now (30 gives now + 30 minutes), after cancelling any reset already
@@ -114,16 +118,16 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
         }));
 
 
-        d(a(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+        d(a(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void a(MaterialSection c) {
                 Utils.goRateAndReview(BlueScreenFilter.this);
             }
         }));
 
-        d(a(getString(R.string.go_pro),R.drawable.ic_action_notification_play_download, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+        d(a(getString(R.string.go_pro),R.drawable.ic_action_notification_play_download, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void a(MaterialSection c) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter.pro")));
                 } catch (Exception e) {
@@ -148,9 +152,9 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
                 new Intent(this, OpenSourceActivity.class)));
 
 
-        d(a(getString(R.string.exit), R.drawable.ic_action_navigation_cancel, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+        d(a(getString(R.string.exit), R.drawable.ic_action_navigation_cancel, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void a(MaterialSection c) {
 
                 // Turns the service off and cancels both the schedule and the pending reset before
                 // finishing.
@@ -222,7 +226,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
             }
             // packageName must not be empty. Its first letter, upper-cased, is drawn on the icon,
             // and substring(0, 1) throws on an empty name.
-            e(new it.neokree.materialnavigationdrawer.a.b_2(getResources(), p.packageName, FilterConstants
+            e(new MaterialAccount(getResources(), p.packageName, FilterConstants
                     .resolveDescription(getApplicationContext(), p.label),
 					createIconBitmap(BlueScreenFilter.this,
                             iconProfileId, p.packageName.substring(0, 1).toUpperCase()),
@@ -316,7 +320,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 	}
 
 	@Override
-	public void a(it.neokree.materialnavigationdrawer.a.b_2 account) {
+	public void a(MaterialAccount account) {
 
         Log.v(this.toString(), "onAccountOpening");
 		
@@ -327,7 +331,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 	 * stores the new profile and shows a fresh HomeSection.
 	 */
 	@Override
-	public void b(it.neokree.materialnavigationdrawer.a.b_2 account) {
+	public void b(MaterialAccount account) {
 
         Log.v(this.toString(), "onChangeAccount");
 		

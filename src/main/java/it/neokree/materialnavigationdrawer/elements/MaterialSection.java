@@ -1,4 +1,4 @@
-package it.neokree.materialnavigationdrawer.a;
+package it.neokree.materialnavigationdrawer.elements;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,13 +17,17 @@ import android.widget.TextView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 
+import it.neokree.materialnavigationdrawer.R;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.util.Utils;
+
 /**
  * One drawer row. A ripple or plain layout is chosen at build time, and the selection state drives
  * background, text and icon colors.
  */
-public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener {
+public class MaterialSection<Fragment> implements View.OnClickListener, View.OnTouchListener {
 
-    private it.neokree.materialnavigationdrawer.a.a.b_2 h;
+    private MaterialSectionListener h;
     private View c;
     private TextView d;
     private TextView e_3;
@@ -51,55 +55,55 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
     private String x;
     private Fragment y;
     private Intent z;
-    private it.neokree.materialnavigationdrawer.a.a.b_2 A;
+    private MaterialSectionListener A;
 
     /**
      * layout must be 0, 1 or 2. Layout 0 has no icon view, so f stays null. Ripple layouts are
      * used only when o() holds.
      */
-    public c_2(Context ctx, int layout, boolean ripple, int position) {
+    public MaterialSection(Context ctx, int layout, boolean ripple, int position) {
         l = ripple;
 
         if (o()) {
             // Ripple
             switch (layout) {
                 case 0:
-                    c = LayoutInflater.from(ctx).inflate(it.neokree.materialnavigationdrawer.a_2.e.layout_material_section_ripple, null);
+                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_ripple, null);
                     break;
                 case 1:
-                    c = LayoutInflater.from(ctx).inflate(it.neokree.materialnavigationdrawer.a_2.e.layout_material_section_icon_ripple, null);
-                    f = (ImageView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_icon);
+                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_ripple, null);
+                    f = (ImageView) c.findViewById(R.id.section_icon);
                     break;
                 case 2:
-                    c = LayoutInflater.from(ctx).inflate(it.neokree.materialnavigationdrawer.a_2.e.layout_material_section_icon_large_ripple, null);
-                    f = (ImageView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_icon);
+                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_large_ripple, null);
+                    f = (ImageView) c.findViewById(R.id.section_icon);
                     break;
             }
-            d = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_text);
-            e_3 = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_notification);
-            g_3 = (MaterialRippleLayout) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_ripple);
+            d = (TextView) c.findViewById(R.id.section_text);
+            e_3 = (TextView) c.findViewById(R.id.section_notification);
+            g_3 = (MaterialRippleLayout) c.findViewById(R.id.section_ripple);
         } else {
             // Standard
             switch (layout) {
                 case 0:
-                    c = LayoutInflater.from(ctx).inflate(it.neokree.materialnavigationdrawer.a_2.e.layout_material_section, null);
+                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section, null);
 
-                    d = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_text);
-                    e_3 = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_notification);
+                    d = (TextView) c.findViewById(R.id.section_text);
+                    e_3 = (TextView) c.findViewById(R.id.section_notification);
                     break;
                 case 1:
-                    c = LayoutInflater.from(ctx).inflate(it.neokree.materialnavigationdrawer.a_2.e.layout_material_section_icon, null);
+                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon, null);
 
-                    d = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_text);
-                    f = (ImageView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_icon);
-                    e_3 = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_notification);
+                    d = (TextView) c.findViewById(R.id.section_text);
+                    f = (ImageView) c.findViewById(R.id.section_icon);
+                    e_3 = (TextView) c.findViewById(R.id.section_notification);
                     break;
                 case 2:
-                    c = LayoutInflater.from(ctx).inflate(it.neokree.materialnavigationdrawer.a_2.e.layout_material_section_icon_large, null);
+                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_large, null);
 
-                    d = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_text);
-                    f = (ImageView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_icon);
-                    e_3 = (TextView) c.findViewById(it.neokree.materialnavigationdrawer.a_2.d_2.section_notification);
+                    d = (TextView) c.findViewById(R.id.section_text);
+                    f = (ImageView) c.findViewById(R.id.section_icon);
+                    e_3 = (TextView) c.findViewById(R.id.section_notification);
                     break;
             }
         }
@@ -107,18 +111,18 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
         // using sectionStyle for parsing styles
         Resources.Theme theme = ctx.getTheme();
         TypedValue value = new TypedValue();
-        theme.resolveAttribute(it.neokree.materialnavigationdrawer.a_2.a_3.sectionStyle, value, true);
-        TypedArray style = theme.obtainStyledAttributes(value.resourceId, it.neokree.materialnavigationdrawer.a_2.g.MaterialSection);
+        theme.resolveAttribute(R.attr.sectionStyle, value, true);
+        TypedArray style = theme.obtainStyledAttributes(value.resourceId, R.styleable.MaterialSection);
         try {
             // A value of 0 for the icon, text or notification colors means keep the layout's own
             // color, as the != 0 checks below show.
-            o = style.getColor(it.neokree.materialnavigationdrawer.a_2.g.MaterialSection_sectionBackgroundColorPressed, 0x16000000);
-            p = style.getColor(it.neokree.materialnavigationdrawer.a_2.g.MaterialSection_sectionBackgroundColor, 0xFFFFFF);
-            q = style.getColor(it.neokree.materialnavigationdrawer.a_2.g.MaterialSection_sectionBackgroundColorSelected, 0x0A000000);
+            o = style.getColor(R.styleable.MaterialSection_sectionBackgroundColorPressed, 0x16000000);
+            p = style.getColor(R.styleable.MaterialSection_sectionBackgroundColor, 0xFFFFFF);
+            q = style.getColor(R.styleable.MaterialSection_sectionBackgroundColorSelected, 0x0A000000);
 
-            s = style.getColor(it.neokree.materialnavigationdrawer.a_2.g.MaterialSection_sectionColorIcon, 0);
-            u = style.getColor(it.neokree.materialnavigationdrawer.a_2.g.MaterialSection_sectionColorText, 0);
-            v = style.getColor(it.neokree.materialnavigationdrawer.a_2.g.MaterialSection_sectionColorNotification, 0);
+            s = style.getColor(R.styleable.MaterialSection_sectionColorIcon, 0);
+            u = style.getColor(R.styleable.MaterialSection_sectionColorText, 0);
+            v = style.getColor(R.styleable.MaterialSection_sectionColorNotification, 0);
 
             if(u != 0) d.setTextColor(u);
             if(v != 0) e_3.setTextColor(v);
@@ -156,7 +160,7 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
     /**
      * Returns this so calls can be chained.
      */
-    public c_2 a(String msg) {
+    public MaterialSection a(String msg) {
         // notification text
         e_3.setText(msg);
 
@@ -166,10 +170,10 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
     /**
      * Once m is set, a(Drawable), b(), c() and n() no longer tint the icon.
      */
-    public c_2 a() {
+    public MaterialSection a() {
         // keep the icon's own colors
         m = true;
-        if(f != null) it.neokree.materialnavigationdrawer.util.c_2.a(f, 1.0f);
+        if(f != null) Utils.a(f, 1.0f);
 
         return this;
     }
@@ -224,7 +228,7 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
             d.setTextColor(r);
             if (f != null && !m) {
                 f.setColorFilter(r);
-                it.neokree.materialnavigationdrawer.util.c_2.a(f, 1.0f);
+                Utils.a(f, 1.0f);
             }
         }
     }
@@ -241,7 +245,7 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
             if (f != null && !m) {
                 f.setColorFilter(s);
                 // The unselected icon gets 0.54f, the selected one 1.0f.
-                it.neokree.materialnavigationdrawer.util.c_2.a(f, 0.54f);
+                Utils.a(f, 0.54f);
             }
         }
     }
@@ -252,7 +256,7 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
     }
 
     // onClick
-    public void a(it.neokree.materialnavigationdrawer.a.a.b_2 listener) {
+    public void a(MaterialSectionListener listener) {
         h = listener;
     }
 
@@ -280,7 +284,7 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
     }
 
     // secondary listener
-    public void b(it.neokree.materialnavigationdrawer.a.a.b_2 secondaryListener){
+    public void b(MaterialSectionListener secondaryListener){
         A = secondaryListener;
     }
 
@@ -344,7 +348,7 @@ public class c_2<Fragment> implements View.OnClickListener, View.OnTouchListener
             d.setTextColor(r);
             if(f != null && !m) {
                 f.setColorFilter(r);
-                it.neokree.materialnavigationdrawer.util.c_2.a(f, 1.0f);
+                Utils.a(f, 1.0f);
             }
         }
 

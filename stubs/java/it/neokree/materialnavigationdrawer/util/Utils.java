@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class c_2 {
+public class Utils {
     private static int dp(Resources res, int dp) {
         return Math.round(dp * res.getDisplayMetrics().density);
     }

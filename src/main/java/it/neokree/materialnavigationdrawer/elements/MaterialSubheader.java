@@ -1,14 +1,14 @@
-package it.neokree.materialnavigationdrawer.a;
+package it.neokree.materialnavigationdrawer.elements;
 
 import android.view.View;
 
 /**
  * Holds a single view, which is exposed read-only.
  */
-public class d_2 {
+public class MaterialSubheader {
     private View a;
 
-    public d_2(View a) {
+    public MaterialSubheader(View a) {
         this.a = a;
     }
 

@@ -1,4 +1,4 @@
-package it.neokree.materialnavigationdrawer.a;
+package it.neokree.materialnavigationdrawer.elements;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -10,17 +10,20 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.util.Utils;
+
 /**
  * Drawer section holding a title, a target and two drawables that are scaled off the main thread.
  * The listener is told as each one finishes.
  */
-public class b_2 {
+public class MaterialAccount {
     /**
      * c fires when the given bitmap is ready, and d when the resource drawable is ready.
      */
-    public interface a_2 {
-        public void c(b_2 section);
-        public void d(b_2 section);
+    public interface OnAccountDataLoaded {
+        public void c(MaterialAccount section);
+        public void d(MaterialAccount section);
     }
 
     private String d;
@@ -30,8 +33,8 @@ public class b_2 {
     private Drawable c;
     private Resources i;
     private int f;
-    private a_2 j;
-    private it.neokree.materialnavigationdrawer.a.c_2 k;
+    private OnAccountDataLoaded j;
+    private MaterialSection k;
     private boolean h;
     private String g;
 
@@ -39,12 +42,12 @@ public class b_2 {
 
         @Override
         protected BitmapDrawable doInBackground(Bitmap... bitmap) {
-            Point p = it.neokree.materialnavigationdrawer.util.c_2.c(i);
-            Bitmap scaled = it.neokree.materialnavigationdrawer.util.c_2.a(bitmap[0], p.x, p.y);
+            Point p = Utils.c(i);
+            Bitmap scaled = Utils.a(bitmap[0], p.x, p.y);
 
             // c is assigned on the background thread before onPostExecute runs, so main-thread
             // readers may see null until then.
-            c =  new BitmapDrawable(i, it.neokree.materialnavigationdrawer.util.c_2.a(scaled));
+            c =  new BitmapDrawable(i, Utils.a(scaled));
 
             return new BitmapDrawable(i, scaled);
         }
@@ -52,7 +55,7 @@ public class b_2 {
         @Override
         protected void onPostExecute(BitmapDrawable result) {
             a = result;
-            if (j != null) j.c(b_2.this);
+            if (j != null) j.c(MaterialAccount.this);
         }
 
     }
@@ -61,9 +64,9 @@ public class b_2 {
 
         @Override
         protected BitmapDrawable doInBackground(Integer... resId) {
-            Point p = it.neokree.materialnavigationdrawer.util.c_2.d(i);
+            Point p = Utils.d(i);
             // The constructor's mode argument is used here as the resource id.
-            Bitmap scaled = it.neokree.materialnavigationdrawer.util.c_2.a(i, resId[0], p.x, p.y);
+            Bitmap scaled = Utils.a(i, resId[0], p.x, p.y);
 
             return new BitmapDrawable(i, scaled);
         }
@@ -71,12 +74,12 @@ public class b_2 {
         @Override
         protected void onPostExecute(BitmapDrawable result) {
             b = result;
-            if (j != null) j.d(b_2.this);
+            if (j != null) j.d(MaterialAccount.this);
         }
 
     }
 
-    public b_2(Resources resources, String sectionTitle, String sectionTarget, Bitmap target, int mode) {
+    public MaterialAccount(Resources resources, String sectionTitle, String sectionTarget, Bitmap target, int mode) {
         d = sectionTitle;
         e = sectionTarget;
         i = resources;
@@ -94,7 +97,7 @@ public class b_2 {
         f = res;
     }
 
-    public void a(a_2 listener){
+    public void a(OnAccountDataLoaded listener){
         j = listener;
     }
 
@@ -128,12 +131,12 @@ public class b_2 {
      * The row view is created once and reused. Later calls only refresh font, listener, icon,
      * title, notification and position.
      */
-    public View a(Context ctx, Typeface font, it.neokree.materialnavigationdrawer.a.a.b_2 listener, boolean drawRipple, int position) {
+    public View a(Context ctx, Typeface font, MaterialSectionListener listener, boolean drawRipple, int position) {
 
         if(k == null) {
             // Layout 2 is the large-icon row. Position 2 makes a click also call the secondary
             // listener, if one is set.
-            k = new it.neokree.materialnavigationdrawer.a.c_2<>(ctx, 2, drawRipple, 2);
+            k = new MaterialSection<>(ctx, 2, drawRipple, 2);
             k.a();
         }
 
@@ -155,8 +158,8 @@ public class b_2 {
     }
 
     public void f() {
-        it.neokree.materialnavigationdrawer.util.c_2.a(a);
-        it.neokree.materialnavigationdrawer.util.c_2.a(c);
-        it.neokree.materialnavigationdrawer.util.c_2.a(b);
+        Utils.a(a);
+        Utils.a(c);
+        Utils.a(b);
     }
 }
