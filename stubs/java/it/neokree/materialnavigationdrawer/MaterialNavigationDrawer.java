@@ -26,11 +26,11 @@ import java.util.List;
 
 /**
  * Accounts sit on top of the panel, the current one first over its background; sections added by
- * e(MaterialSection) follow them, then those added by d(MaterialSection) and l().
+ * addAccountSection follow them, then those added by addSection and addDivisor.
  */
 public abstract class MaterialNavigationDrawer extends AppCompatActivity {
-    // Section rows: 0 stays selected (fragment), 1 deselects itself (intent), 2 calls its own listener.
-    private static final int FRAGMENT = 0, INTENT = 1, LISTENER = 2;
+    // Section targets: 0 stays selected (fragment), 1 deselects itself (activity), 2 calls its own listener.
+    private static final int TARGET_FRAGMENT = 0, TARGET_ACTIVITY = 1, TARGET_LISTENER = 2;
 
     private DrawerLayout drawer;
     private Toolbar toolbar;
@@ -41,7 +41,7 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     private MaterialAccountListener accountListener;
 
     /** The subclass adds its accounts and sections here; called from onCreate. */
-    public abstract void a(Bundle savedInstanceState);
+    public abstract void init(Bundle savedInstanceState);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,30 +57,30 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
                 R.string.drawer_open, R.string.drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        a(savedInstanceState);
+        init(savedInstanceState);
     }
 
-    public void a(MaterialAccountListener listener) {
+    public void setAccountListener(MaterialAccountListener listener) {
         accountListener = listener;
     }
 
     /** Adds an account; its row is redrawn as its icon and background finish loading. */
-    public void e(MaterialAccount account) {
-        account.a(loaded);
+    public void addAccount(MaterialAccount account) {
+        account.setAccountListener(loaded);
         accounts.add(account);
         drawAccounts();
     }
 
     /** Call before the accounts are (re)added: removes every account the drawer holds. */
-    public void j() {
+    public void clearAccounts() {
         accounts.clear();
         drawAccounts();
     }
 
     /** Call once all sections are added: selects the first fragment section and shows its fragment. */
-    public void k() {
+    public void selectFirstSection() {
         for (MaterialSection<Fragment> section : sections) {
-            if (section.h() != null) {
+            if (section.getTargetFragment() != null) {
                 select(section);
                 return;
             }
@@ -88,56 +88,56 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     }
 
     /** Adds a section under the accounts. */
-    public void e(MaterialSection section) {
+    public void addAccountSection(MaterialSection section) {
         sections.add(section);
-        accountSectionsView.addView(section.d());
+        accountSectionsView.addView(section.getView());
     }
 
     /** Adds a section to the list of sections. */
-    public void d(MaterialSection section) {
+    public void addSection(MaterialSection section) {
         sections.add(section);
-        sectionsView.addView(section.d());
+        sectionsView.addView(section.getView());
     }
 
     /** Adds a divider to the list of sections. */
-    public void l() {
+    public void addDivisor() {
         View divider = new View(this);
         divider.setBackgroundColor(Color.LTGRAY);
         sectionsView.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT,
                 Math.round(getResources().getDisplayMetrics().density));
     }
 
-    public MaterialSection a(String title, Fragment target) {
-        MaterialSection<Fragment> section = section(title, 0, FRAGMENT);
-        section.a(target);
+    public MaterialSection newSection(String title, Fragment target) {
+        MaterialSection<Fragment> section = section(title, 0, TARGET_FRAGMENT);
+        section.setTarget(target);
         return section;
     }
 
-    public MaterialSection a(String title, int icon, MaterialSectionListener target) {
-        MaterialSection<Fragment> section = section(title, 1, LISTENER);
-        section.a(ContextCompat.getDrawable(this, icon));
-        section.b(target);
+    public MaterialSection newSection(String title, int icon, MaterialSectionListener target) {
+        MaterialSection<Fragment> section = section(title, 1, TARGET_LISTENER);
+        section.setIcon(ContextCompat.getDrawable(this, icon));
+        section.setTarget(target);
         return section;
     }
 
-    public MaterialSection a(String title, int icon, Intent target) {
-        MaterialSection<Fragment> section = section(title, 1, INTENT);
-        section.a(ContextCompat.getDrawable(this, icon));
-        section.a(target);
+    public MaterialSection newSection(String title, int icon, Intent target) {
+        MaterialSection<Fragment> section = section(title, 1, TARGET_ACTIVITY);
+        section.setIcon(ContextCompat.getDrawable(this, icon));
+        section.setTarget(target);
         return section;
     }
 
     /** The first section with this title, or null. */
-    public MaterialSection c(String title) {
+    public MaterialSection getSectionByTitle(String title) {
         for (MaterialSection<Fragment> section : sections) {
-            if (title.equals(section.e())) return section;
+            if (title.equals(section.getTitle())) return section;
         }
         return null;
     }
 
     /** Shows the fragment in the content frame with the title in the bar. */
-    public void a(Fragment fragment, String title) {
-        e().beginTransaction().replace(R.id.drawer_content, fragment).commit();
+    public void setFragment(Fragment fragment, String title) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.drawer_content, fragment).commit();
         setTitle(title);
     }
 
@@ -145,73 +145,73 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         return getSupportFragmentManager();
     }
 
-    public Toolbar o() {
+    public Toolbar getToolbar() {
         return toolbar;
     }
 
-    private MaterialSection<Fragment> section(String title, int layout, int position) {
-        MaterialSection<Fragment> section = new MaterialSection<>(this, layout, true, position);
-        section.a(sectionClick);
-        section.b(title);
+    private MaterialSection<Fragment> section(String title, int iconType, int target) {
+        MaterialSection<Fragment> section = new MaterialSection<>(this, iconType, true, target);
+        section.setOnClickListener(sectionClick);
+        section.setTitle(title);
         return section;
     }
 
     private void select(MaterialSection<Fragment> section) {
-        if (selected != null && selected != section) selected.c();
+        if (selected != null && selected != section) selected.unSelect();
         selected = section;
-        section.b();
-        a(section.h(), section.e());
+        section.select();
+        setFragment(section.getTargetFragment(), section.getTitle());
     }
 
     private void drawAccounts() {
         accountsView.removeAllViews();
         for (int i = 0; i < accounts.size(); i++) {
-            accountsView.addView(accounts.get(i).a(this, Typeface.DEFAULT, accountClick, true, i));
+            accountsView.addView(accounts.get(i).getSectionView(this, Typeface.DEFAULT, accountClick, true, i));
         }
-        accountsView.setBackground(accounts.isEmpty() ? null : accounts.get(0).a());
+        accountsView.setBackground(accounts.isEmpty() ? null : accounts.get(0).getBackground());
     }
 
     private final MaterialAccount.OnAccountDataLoaded loaded = new MaterialAccount.OnAccountDataLoaded() {
         @Override
-        public void c(MaterialAccount account) {
+        public void onUserPhotoLoaded(MaterialAccount account) {
             drawAccounts();
         }
 
         @Override
-        public void d(MaterialAccount account) {
+        public void onBackgroundLoaded(MaterialAccount account) {
             drawAccounts();
         }
     };
 
     private final MaterialSectionListener sectionClick = new MaterialSectionListener() {
         @Override
-        public void a(MaterialSection section) {
+        public void onClick(MaterialSection section) {
             drawer.closeDrawers();
-            if (section.h() != null) {
+            if (section.getTargetFragment() != null) {
                 select(section);
-            } else if (section.i() != null) {
-                startActivity(section.i());
+            } else if (section.getTargetIntent() != null) {
+                startActivity(section.getTargetIntent());
             } else {
-                section.c();
+                section.unSelect();
             }
         }
     };
 
-    // Account rows carry their index as their number; the chosen account becomes the first.
+    // Account rows carry their index as their position; the chosen account becomes the first.
     private final MaterialSectionListener accountClick = new MaterialSectionListener() {
         @Override
-        public void a(MaterialSection row) {
-            row.c();
+        public void onClick(MaterialSection row) {
+            row.unSelect();
             drawer.closeDrawers();
-            MaterialAccount account = accounts.get(row.f());
-            if (row.f() == 0) {
-                if (accountListener != null) accountListener.a(account);
+            MaterialAccount account = accounts.get(row.getPosition());
+            if (row.getPosition() == 0) {
+                if (accountListener != null) accountListener.onAccountOpening(account);
                 return;
             }
             accounts.remove(account);
             accounts.add(0, account);
             drawAccounts();
-            if (accountListener != null) accountListener.b(account);
+            if (accountListener != null) accountListener.onChangeAccount(account);
         }
     };
 }

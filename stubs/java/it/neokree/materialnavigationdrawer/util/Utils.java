@@ -19,25 +19,25 @@ public class Utils {
     }
 
     /** Size of an account's icon: the large row icon, 40dp square. */
-    public static Point c(Resources res) {
+    public static Point getUserPhotoSize(Resources res) {
         return new Point(dp(res, 40), dp(res, 40));
     }
 
     /** Size of an account's background: the drawer's width, 280dp, at 16:9. */
-    public static Point d(Resources res) {
+    public static Point getBackgroundSize(Resources res) {
         return new Point(dp(res, 280), dp(res, 158));
     }
 
-    public static Bitmap a(Bitmap bitmap, int width, int height) {
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    public static Bitmap a(Resources res, int resId, int width, int height) {
-        return a(BitmapFactory.decodeResource(res, resId), width, height);
+    public static Bitmap resizeBitmapFromResource(Resources res, int resId, int width, int height) {
+        return resizeBitmap(BitmapFactory.decodeResource(res, resId), width, height);
     }
 
     /** The bitmap cut to the largest circle it holds. */
-    public static Bitmap a(Bitmap bitmap) {
+    public static Bitmap getCroppedBitmapDrawable(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -47,13 +47,13 @@ public class Utils {
     }
 
     /** Frees a bitmap drawable's bitmap. */
-    public static void a(Drawable drawable) {
+    public static void recycleDrawable(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             ((BitmapDrawable) drawable).getBitmap().recycle();
         }
     }
 
-    public static void a(ImageView view, float alpha) {
+    public static void setAlpha(ImageView view, float alpha) {
         view.setAlpha(alpha);
     }
 }

@@ -14,152 +14,153 @@ import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionLis
 import it.neokree.materialnavigationdrawer.util.Utils;
 
 /**
- * Drawer section holding a title, a target and two drawables that are scaled off the main thread.
+ * Drawer account holding a title, a subtitle and two drawables that are scaled off the main thread.
  * The listener is told as each one finishes.
  */
 public class MaterialAccount {
     /**
-     * c fires when the given bitmap is ready, and d when the resource drawable is ready.
+     * onUserPhotoLoaded fires when the given photo is ready, and onBackgroundLoaded when the
+     * background resource is ready.
      */
     public interface OnAccountDataLoaded {
-        public void c(MaterialAccount section);
-        public void d(MaterialAccount section);
+        public void onUserPhotoLoaded(MaterialAccount account);
+        public void onBackgroundLoaded(MaterialAccount account);
     }
 
-    private String d;
-    private String e;
-    private Drawable a;
-    private Drawable b;
-    private Drawable c;
-    private Resources i;
-    private int f;
-    private OnAccountDataLoaded j;
-    private MaterialSection k;
-    private boolean h;
-    private String g;
+    private String title;
+    private String subTitle;
+    private Drawable photo;
+    private Drawable background;
+    private Drawable circularPhoto;
+    private Resources resources;
+    private int accountNumber;
+    private OnAccountDataLoaded listener;
+    private MaterialSection sectionView;
+    private boolean hasNotifications;
+    private String notifications;
 
-    private class c_2 extends AsyncTask<Bitmap, Void, BitmapDrawable> {
+    private class ResizePhotoBitmap extends AsyncTask<Bitmap, Void, BitmapDrawable> {
 
         @Override
         protected BitmapDrawable doInBackground(Bitmap... bitmap) {
-            Point p = Utils.c(i);
-            Bitmap scaled = Utils.a(bitmap[0], p.x, p.y);
+            Point p = Utils.getUserPhotoSize(resources);
+            Bitmap scaled = Utils.resizeBitmap(bitmap[0], p.x, p.y);
 
-            // c is assigned on the background thread before onPostExecute runs, so main-thread
-            // readers may see null until then.
-            c =  new BitmapDrawable(i, Utils.a(scaled));
+            // circularPhoto is assigned on the background thread before onPostExecute runs, so
+            // main-thread readers may see null until then.
+            circularPhoto =  new BitmapDrawable(resources, Utils.getCroppedBitmapDrawable(scaled));
 
-            return new BitmapDrawable(i, scaled);
+            return new BitmapDrawable(resources, scaled);
         }
 
         @Override
         protected void onPostExecute(BitmapDrawable result) {
-            a = result;
-            if (j != null) j.c(MaterialAccount.this);
+            photo = result;
+            if (listener != null) listener.onUserPhotoLoaded(MaterialAccount.this);
         }
 
     }
 
-    private class b_3 extends AsyncTask<Integer , Void, BitmapDrawable> {
+    private class ResizeBackgroundResource extends AsyncTask<Integer , Void, BitmapDrawable> {
 
         @Override
         protected BitmapDrawable doInBackground(Integer... resId) {
-            Point p = Utils.d(i);
-            // The constructor's mode argument is used here as the resource id.
-            Bitmap scaled = Utils.a(i, resId[0], p.x, p.y);
+            Point p = Utils.getBackgroundSize(resources);
+            // The constructor's background argument is a drawable resource id.
+            Bitmap scaled = Utils.resizeBitmapFromResource(resources, resId[0], p.x, p.y);
 
-            return new BitmapDrawable(i, scaled);
+            return new BitmapDrawable(resources, scaled);
         }
 
         @Override
         protected void onPostExecute(BitmapDrawable result) {
-            b = result;
-            if (j != null) j.d(MaterialAccount.this);
+            background = result;
+            if (listener != null) listener.onBackgroundLoaded(MaterialAccount.this);
         }
 
     }
 
-    public MaterialAccount(Resources resources, String sectionTitle, String sectionTarget, Bitmap target, int mode) {
-        d = sectionTitle;
-        e = sectionTarget;
-        i = resources;
+    public MaterialAccount(Resources resources, String title, String subTitle, Bitmap photo, int background) {
+        this.title = title;
+        this.subTitle = subTitle;
+        this.resources = resources;
 
         // Scale the bitmap in the background only if not null
-        if (target != null)  {
-            new c_2().execute(target);
+        if (photo != null)  {
+            new ResizePhotoBitmap().execute(photo);
         }
 
         // Load and scale the drawable resource in the background
-        new b_3().execute(mode);
+        new ResizeBackgroundResource().execute(background);
     }
 
-    public void a(int res) {
-        f = res;
+    public void setAccountNumber(int number) {
+        accountNumber = number;
     }
 
-    public void a(OnAccountDataLoaded listener){
-        j = listener;
+    public void setAccountListener(OnAccountDataLoaded listener){
+        this.listener = listener;
     }
 
     /**
      * Returns null until the resource task has finished.
      */
-    public Drawable a(){
-        return b;
+    public Drawable getBackground(){
+        return background;
     }
 
     /**
      * Returns null if no bitmap was given or its task is still running.
      */
-    public Drawable b(){
-        return c;
+    public Drawable getCircularPhoto(){
+        return circularPhoto;
     }
 
-    public String c(){
-        return d;
+    public String getTitle(){
+        return title;
     }
 
-    public String d(){
-        return e;
+    public String getSubTitle(){
+        return subTitle;
     }
 
-    public int e(){
-        return f;
+    public int getAccountNumber(){
+        return accountNumber;
     }
 
     /**
      * The row view is created once and reused. Later calls only refresh font, listener, icon,
      * title, notification and position.
      */
-    public View a(Context ctx, Typeface font, MaterialSectionListener listener, boolean drawRipple, int position) {
+    public View getSectionView(Context ctx, Typeface font, MaterialSectionListener listener, boolean rippleSupport, int position) {
 
-        if(k == null) {
-            // Layout 2 is the large-icon row. Position 2 makes a click also call the secondary
-            // listener, if one is set.
-            k = new MaterialSection<>(ctx, 2, drawRipple, 2);
-            k.a();
+        if(sectionView == null) {
+            // Icon type 2 is the large-icon row. Target 2 (a listener) makes a click also call the
+            // target listener, if one is set.
+            sectionView = new MaterialSection<>(ctx, 2, rippleSupport, 2);
+            sectionView.useRealColor();
         }
 
-        k.a(font);
-        k.a(listener);
+        sectionView.setTypeface(font);
+        sectionView.setOnClickListener(listener);
 
         // The icon comes from the given bitmap and may still be null here.
-        k.a(b());
-        k.b(c());
+        sectionView.setIcon(getCircularPhoto());
+        sectionView.setTitle(getTitle());
 
-        if(h) {
-            k.a(g);
+        if(hasNotifications) {
+            sectionView.setNotificationsText(notifications);
         }
 
-        k.a(position);
+        sectionView.setPosition(position);
 
-        return k.d();
+        return sectionView.getView();
 
     }
 
-    public void f() {
-        Utils.a(a);
-        Utils.a(c);
-        Utils.a(b);
+    public void recycle() {
+        Utils.recycleDrawable(photo);
+        Utils.recycleDrawable(circularPhoto);
+        Utils.recycleDrawable(background);
     }
 }

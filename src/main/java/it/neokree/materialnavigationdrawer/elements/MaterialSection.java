@@ -27,83 +27,83 @@ import it.neokree.materialnavigationdrawer.util.Utils;
  */
 public class MaterialSection<Fragment> implements View.OnClickListener, View.OnTouchListener {
 
-    private MaterialSectionListener h;
-    private View c;
-    private TextView d;
-    private TextView e_3;
-    private MaterialRippleLayout g_3;
-    private ImageView f;
-    private int a;
-    private int b;
-    private int o; // on touch color
-    private int p; // unselected color
-    private int q; // selected color
-    private int r; // selected text and icon color
-    private int s; // unselected icon color
-    private int t;
-    private int u; // unselected text color
-    private int v; // notification text color
-    private int w;
+    private MaterialSectionListener listener;
+    private View view;
+    private TextView text;
+    private TextView notifications;
+    private MaterialRippleLayout ripple;
+    private ImageView icon;
+    private int position;
+    private int targetType;
+    private int colorPressed; // on touch color
+    private int colorUnpressed; // unselected color
+    private int colorSelected; // selected color
+    private int sectionColor; // selected text and icon color
+    private int iconColor; // unselected icon color
+    private int colorDark;
+    private int textColor; // unselected text color
+    private int notificationColor; // notification text color
+    private int numberNotifications;
 
-    private boolean i; // selected
-    private boolean j; // if yes, the colors will be changed when selected
-    private boolean k;
-    private boolean l; // use ripple
-    private boolean n; // clickable
-    private boolean m; // icon keeps its own colors
+    private boolean isSelected;
+    private boolean hasSectionColor; // if yes, the colors will be changed when selected
+    private boolean hasColorDark;
+    private boolean rippleSupport;
+    private boolean touchable; // clickable
+    private boolean realColor; // icon keeps its own colors
 
-    private String x;
-    private Fragment y;
-    private Intent z;
-    private MaterialSectionListener A;
+    private String title;
+    private Fragment targetFragment;
+    private Intent targetIntent;
+    private MaterialSectionListener targetListener;
 
     /**
-     * layout must be 0, 1 or 2. Layout 0 has no icon view, so f stays null. Ripple layouts are
-     * used only when o() holds.
+     * iconType must be 0, 1 or 2. Type 0 has no icon view, so icon stays null. Ripple layouts are
+     * used only when rippleAnimationSupport() holds.
      */
-    public MaterialSection(Context ctx, int layout, boolean ripple, int position) {
-        l = ripple;
+    public MaterialSection(Context ctx, int iconType, boolean hasRippleSupport, int target) {
+        rippleSupport = hasRippleSupport;
 
-        if (o()) {
+        if (rippleAnimationSupport()) {
             // Ripple
-            switch (layout) {
+            switch (iconType) {
                 case 0:
-                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_ripple, null);
+                    view = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_ripple, null);
                     break;
                 case 1:
-                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_ripple, null);
-                    f = (ImageView) c.findViewById(R.id.section_icon);
+                    view = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_ripple, null);
+                    icon = (ImageView) view.findViewById(R.id.section_icon);
                     break;
                 case 2:
-                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_large_ripple, null);
-                    f = (ImageView) c.findViewById(R.id.section_icon);
+                    view = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_large_ripple, null);
+                    icon = (ImageView) view.findViewById(R.id.section_icon);
                     break;
             }
-            d = (TextView) c.findViewById(R.id.section_text);
-            e_3 = (TextView) c.findViewById(R.id.section_notification);
-            g_3 = (MaterialRippleLayout) c.findViewById(R.id.section_ripple);
+            text = (TextView) view.findViewById(R.id.section_text);
+            notifications = (TextView) view.findViewById(R.id.section_notification);
+            ripple = (MaterialRippleLayout) view.findViewById(R.id.section_ripple);
         } else {
             // Standard
-            switch (layout) {
+            switch (iconType) {
                 case 0:
-                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section, null);
+                    view = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section, null);
 
-                    d = (TextView) c.findViewById(R.id.section_text);
-                    e_3 = (TextView) c.findViewById(R.id.section_notification);
+                    text = (TextView) view.findViewById(R.id.section_text);
+                    notifications = (TextView) view.findViewById(R.id.section_notification);
                     break;
                 case 1:
-                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon, null);
+                    view = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon, null);
 
-                    d = (TextView) c.findViewById(R.id.section_text);
-                    f = (ImageView) c.findViewById(R.id.section_icon);
-                    e_3 = (TextView) c.findViewById(R.id.section_notification);
+                    text = (TextView) view.findViewById(R.id.section_text);
+                    icon = (ImageView) view.findViewById(R.id.section_icon);
+                    notifications = (TextView) view.findViewById(R.id.section_notification);
                     break;
                 case 2:
-                    c = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_large, null);
+                    view = LayoutInflater.from(ctx).inflate(R.layout.layout_material_section_icon_large, null);
 
-                    d = (TextView) c.findViewById(R.id.section_text);
-                    f = (ImageView) c.findViewById(R.id.section_icon);
-                    e_3 = (TextView) c.findViewById(R.id.section_notification);
+                    text = (TextView) view.findViewById(R.id.section_text);
+                    icon = (ImageView) view.findViewById(R.id.section_icon);
+                    notifications = (TextView) view.findViewById(R.id.section_notification);
                     break;
             }
         }
@@ -116,22 +116,22 @@ public class MaterialSection<Fragment> implements View.OnClickListener, View.OnT
         try {
             // A value of 0 for the icon, text or notification colors means keep the layout's own
             // color, as the != 0 checks below show.
-            o = style.getColor(R.styleable.MaterialSection_sectionBackgroundColorPressed, 0x16000000);
-            p = style.getColor(R.styleable.MaterialSection_sectionBackgroundColor, 0xFFFFFF);
-            q = style.getColor(R.styleable.MaterialSection_sectionBackgroundColorSelected, 0x0A000000);
+            colorPressed = style.getColor(R.styleable.MaterialSection_sectionBackgroundColorPressed, 0x16000000);
+            colorUnpressed = style.getColor(R.styleable.MaterialSection_sectionBackgroundColor, 0xFFFFFF);
+            colorSelected = style.getColor(R.styleable.MaterialSection_sectionBackgroundColorSelected, 0x0A000000);
 
-            s = style.getColor(R.styleable.MaterialSection_sectionColorIcon, 0);
-            u = style.getColor(R.styleable.MaterialSection_sectionColorText, 0);
-            v = style.getColor(R.styleable.MaterialSection_sectionColorNotification, 0);
+            iconColor = style.getColor(R.styleable.MaterialSection_sectionColorIcon, 0);
+            textColor = style.getColor(R.styleable.MaterialSection_sectionColorText, 0);
+            notificationColor = style.getColor(R.styleable.MaterialSection_sectionColorNotification, 0);
 
-            if(u != 0) d.setTextColor(u);
-            if(v != 0) e_3.setTextColor(v);
+            if(textColor != 0) text.setTextColor(textColor);
+            if(notificationColor != 0) notifications.setTextColor(notificationColor);
 
-            if (!o()) {
-                c.setBackgroundColor(p);
+            if (!rippleAnimationSupport()) {
+                view.setBackgroundColor(colorUnpressed);
             } else {
-                g_3.setRippleBackground(p);
-                g_3.setRippleColor(o);
+                ripple.setRippleBackground(colorUnpressed);
+                ripple.setRippleColor(colorPressed);
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if a lookup throws.
@@ -140,40 +140,39 @@ public class MaterialSection<Fragment> implements View.OnClickListener, View.OnT
 
         // Ripple rows take clicks through the ripple view. Plain rows take raw touches so the
         // pressed color can be painted by hand.
-        if(o()) {
-            g_3.setOnClickListener(this);
+        if(rippleAnimationSupport()) {
+            ripple.setOnClickListener(this);
         } else {
-            c.setOnTouchListener(this);
+            view.setOnTouchListener(this);
         }
 
-        // Starts unselected, clickable and without selection recoloring. b holds the position that
-        // n() checks after a click.
-        i = false;
-        j = false;
-        k = false;
-        n = true;
-        m = false;
-        b = position;
-        w = 0;
+        // Starts unselected, clickable and without selection recoloring. targetType holds the
+        // target that afterClick() checks after a click.
+        isSelected = false;
+        hasSectionColor = false;
+        hasColorDark = false;
+        touchable = true;
+        realColor = false;
+        targetType = target;
+        numberNotifications = 0;
     }
 
     /**
      * Returns this so calls can be chained.
      */
-    public MaterialSection a(String msg) {
-        // notification text
-        e_3.setText(msg);
+    public MaterialSection setNotificationsText(String msg) {
+        notifications.setText(msg);
 
         return this;
     }
 
     /**
-     * Once m is set, a(Drawable), b(), c() and n() no longer tint the icon.
+     * Once realColor is set, setIcon, select(), unSelect() and afterClick() no longer tint the icon.
      */
-    public MaterialSection a() {
+    public MaterialSection useRealColor() {
         // keep the icon's own colors
-        m = true;
-        if(f != null) Utils.a(f, 1.0f);
+        realColor = true;
+        if(icon != null) Utils.setAlpha(icon, 1.0f);
 
         return this;
     }
@@ -184,21 +183,21 @@ public class MaterialSection<Fragment> implements View.OnClickListener, View.OnT
     public boolean onTouch(View v, MotionEvent event) {
         // DOWN is consumed so the later UP or CANCEL is delivered. MOVE falls through and returns
         // false.
-        if (n) {
+        if (touchable) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                c.setBackgroundColor(o);
+                view.setBackgroundColor(colorPressed);
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                if (i) {
-                    c.setBackgroundColor(q);
+                if (isSelected) {
+                    view.setBackgroundColor(colorSelected);
                 } else {
-                    c.setBackgroundColor(p);
+                    view.setBackgroundColor(colorUnpressed);
                 }
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // UP selects the row even if the finger has left it.
-                c.setBackgroundColor(q);
-                n();
+                view.setBackgroundColor(colorSelected);
+                afterClick();
                 return true;
             }
         }
@@ -207,162 +206,153 @@ public class MaterialSection<Fragment> implements View.OnClickListener, View.OnT
 
     @Override
     public void onClick(View v) {
-        if (n) {
-            // Registered only on ripple rows, so g_3 is set here.
-            g_3.setRippleBackground(q);
-            n();
+        if (touchable) {
+            // Registered only on ripple rows, so ripple is set here.
+            ripple.setRippleBackground(colorSelected);
+            afterClick();
         }
     }
 
-    // selection
-    public void b() {
-        // Marks the row selected without calling any listener, unlike n().
-        i = true;
-        if (!o()) {
-            c.setBackgroundColor(q);
+    public void select() {
+        // Marks the row selected without calling any listener, unlike afterClick().
+        isSelected = true;
+        if (!rippleAnimationSupport()) {
+            view.setBackgroundColor(colorSelected);
         } else {
-            g_3.setRippleBackground(q);
+            ripple.setRippleBackground(colorSelected);
         }
-        // Text and icon are recolored only when j is set.
-        if (j) {
-            d.setTextColor(r);
-            if (f != null && !m) {
-                f.setColorFilter(r);
-                Utils.a(f, 1.0f);
+        // Text and icon are recolored only when hasSectionColor is set.
+        if (hasSectionColor) {
+            text.setTextColor(sectionColor);
+            if (icon != null && !realColor) {
+                icon.setColorFilter(sectionColor);
+                Utils.setAlpha(icon, 1.0f);
             }
         }
     }
 
-    public void c() {
-        i = false;
-        if (!o()) {
-            c.setBackgroundColor(p);
+    public void unSelect() {
+        isSelected = false;
+        if (!rippleAnimationSupport()) {
+            view.setBackgroundColor(colorUnpressed);
         } else {
-            g_3.setRippleBackground(p);
+            ripple.setRippleBackground(colorUnpressed);
         }
-        if (j) {
-            d.setTextColor(u);
-            if (f != null && !m) {
-                f.setColorFilter(s);
+        if (hasSectionColor) {
+            text.setTextColor(textColor);
+            if (icon != null && !realColor) {
+                icon.setColorFilter(iconColor);
                 // The unselected icon gets 0.54f, the selected one 1.0f.
-                Utils.a(f, 0.54f);
+                Utils.setAlpha(icon, 0.54f);
             }
         }
     }
 
-    // setNumber
-    public void a(int res) {
-        a = res;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    // onClick
-    public void a(MaterialSectionListener listener) {
-        h = listener;
+    public void setOnClickListener(MaterialSectionListener listener) {
+        this.listener = listener;
     }
 
-    // setTitle
-    public void b(String title) {
-        x = title;
-        d.setText(title);
+    public void setTitle(String title) {
+        this.title = title;
+        text.setText(title);
     }
 
-    // SetIcon
-    public void a(Drawable res) {
-        // Needs an icon layout (1 or 2). With layout 0, f is null.
-        f.setImageDrawable(res);
-        if(!m) f.setColorFilter(s);
+    public void setIcon(Drawable icon) {
+        // Needs an icon layout (type 1 or 2). With type 0, the icon view is null.
+        this.icon.setImageDrawable(icon);
+        if(!realColor) this.icon.setColorFilter(iconColor);
     }
 
-    // fragment target
-    public void a(Fragment fragment){
-        y = fragment;
+    public void setTarget(Fragment target){
+        targetFragment = target;
     }
 
-    // activity target
-    public void a(Intent intent){
-        z = intent;
+    public void setTarget(Intent target){
+        targetIntent = target;
     }
 
-    // secondary listener
-    public void b(MaterialSectionListener secondaryListener){
-        A = secondaryListener;
+    public void setTarget(MaterialSectionListener target){
+        targetListener = target;
     }
 
-    // font
-    public void a(Typeface font) {
-        d.setTypeface(font);
-        e_3.setTypeface(font);
+    public void setTypeface(Typeface font) {
+        text.setTypeface(font);
+        notifications.setTypeface(font);
     }
 
-    public void a(boolean clickable) {
-        n = clickable;
+    public void setTouchable(boolean isTouchable) {
+        touchable = isTouchable;
     }
 
-    public View d() {
-        return c;
+    public View getView() {
+        return view;
     }
 
-    public String e() {
-        return x;
+    public String getTitle() {
+        return title;
     }
 
-    public int f() {
-        return a;
+    public int getPosition() {
+        return position;
     }
 
-    public int g() {
-        return b;
+    public int getTarget() {
+        return targetType;
     }
 
-    public Fragment h() {
-        return y;
+    public Fragment getTargetFragment() {
+        return targetFragment;
     }
 
-    public Intent i() {
-        return z;
+    public Intent getTargetIntent() {
+        return targetIntent;
     }
 
-    public boolean j() {
-        return j;
+    public boolean hasSectionColor() {
+        return hasSectionColor;
     }
 
-    public boolean k() {
-        return k;
+    public boolean hasSectionColorDark() {
+        return hasColorDark;
     }
 
-    public int l() {
-        return r;
+    public int getSectionColor() {
+        return sectionColor;
     }
 
-    public int m() {
-        return t;
+    public int getSectionColorDark() {
+        return colorDark;
     }
 
     /**
-     * Selects the row and notifies h. Position 1 deselects right afterwards, and position 2 also
-     * calls A.
+     * Selects the row and notifies listener. Target 1 (an activity) deselects right afterwards,
+     * and target 2 (a listener) also calls targetListener.
      */
-    private void n() {
-        i = true;
-        if (j) {
-            d.setTextColor(r);
-            if(f != null && !m) {
-                f.setColorFilter(r);
-                Utils.a(f, 1.0f);
+    private void afterClick() {
+        isSelected = true;
+        if (hasSectionColor) {
+            text.setTextColor(sectionColor);
+            if(icon != null && !realColor) {
+                icon.setColorFilter(sectionColor);
+                Utils.setAlpha(icon, 1.0f);
             }
         }
 
-        if (h != null) {
-            h.a(this);
+        if (listener != null) {
+            listener.onClick(this);
         }
 
-        if(g() == 1) c();
+        if(getTarget() == 1) unSelect();
 
-        if(g() == 2 && A!= null) A.a(this);
+        if(getTarget() == 2 && targetListener!= null) targetListener.onClick(this);
     }
 
-    private boolean o() {
+    private boolean rippleAnimationSupport() {
         // Ripple is used only on API 14 and up, and only when requested.
-        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && l);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && rippleSupport);
     }
 }

@@ -3,16 +3,16 @@ package it.neokree.materialnavigationdrawer.elements;
 import android.view.View;
 
 /**
- * Holds a single view, which is exposed read-only.
+ * The drawer's subheader element, held as a single view, which is exposed read-only.
  */
 public class MaterialSubheader {
-    private View a;
+    private View view;
 
-    public MaterialSubheader(View a) {
-        this.a = a;
+    public MaterialSubheader(View view) {
+        this.view = view;
     }
 
-    public View a(){
-        return a;
+    public View getView(){
+        return view;
     }
 }

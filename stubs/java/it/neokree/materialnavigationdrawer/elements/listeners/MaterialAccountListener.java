@@ -5,8 +5,8 @@ import it.neokree.materialnavigationdrawer.elements.MaterialAccount;
 
 public interface MaterialAccountListener {
     /** The current account's row was chosen. */
-    void a(MaterialAccount account);
+    void onAccountOpening(MaterialAccount account);
 
     /** Another account was chosen; it is now the current one. */
-    void b(MaterialAccount account);
+    void onChangeAccount(MaterialAccount account);
 }

@@ -4,5 +4,5 @@ package it.neokree.materialnavigationdrawer.elements.listeners;
 import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 public interface MaterialSectionListener {
-    void a(MaterialSection section);
+    void onClick(MaterialSection section);
 }

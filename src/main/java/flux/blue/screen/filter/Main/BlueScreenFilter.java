@@ -63,21 +63,21 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void init(Bundle savedInstanceState) {
 
 		settings = new AppSettings(getApplicationContext());
 
 		loadProfiles();
-		a(this);
+		setAccountListener(this);
 
-		d(a(getString(R.string.app_name), new HomeSection()));
+		addSection(newSection(getString(R.string.app_name), new HomeSection()));
 		// Only the profile-settings entry sets this flag. Clearing it here keeps this activity
 		// from closing on its next pause.
 		finishOnPause = false;
 
-		e(a(getString(R.string.manage_profile),R.drawable.ic_action_action_settings, new MaterialSectionListener() {
+		addAccountSection(newSection(getString(R.string.manage_profile),R.drawable.ic_action_action_settings, new MaterialSectionListener() {
             @Override
-            public void a(MaterialSection c) {
+            public void onClick(MaterialSection section) {
 
                 // Set before starting the settings screen, so onPause finishes this activity once
                 // that screen covers it.
@@ -87,18 +87,18 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
             }
         }));
 
-		l();
+		addDivisor();
 
-		d(a(getString(R.string.how_to_work), R.drawable.ic_action_action_help, new Intent(this, HowToWork.class)));
+		addSection(newSection(getString(R.string.how_to_work), R.drawable.ic_action_action_help, new Intent(this, HowToWork.class)));
 
 		// The label is kept because onResume looks up the entry by this exact text.
 		stopInText = String.format(
 				getResources().getString(R.string.stop_in_min),
 				String.valueOf(settings.getStopInMinutes()));
 
-		d(a(stopInText, R.drawable.ic_action_device_access_alarms, new MaterialSectionListener() {
+		addSection(newSection(stopInText, R.drawable.ic_action_device_access_alarms, new MaterialSectionListener() {
             @Override
-            public void a(MaterialSection c) {
+            public void onClick(MaterialSection section) {
 
                 // Broadcasts a stop to the filter service, then schedules a reset stopInMinutes
                 // from now (30 gives now + 30 minutes), after cancelling any reset already
@@ -118,16 +118,16 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
         }));
 
 
-        d(a(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new MaterialSectionListener() {
+        addSection(newSection(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new MaterialSectionListener() {
             @Override
-            public void a(MaterialSection c) {
+            public void onClick(MaterialSection section) {
                 Utils.goRateAndReview(BlueScreenFilter.this);
             }
         }));
 
-        d(a(getString(R.string.go_pro),R.drawable.ic_action_notification_play_download, new MaterialSectionListener() {
+        addSection(newSection(getString(R.string.go_pro),R.drawable.ic_action_notification_play_download, new MaterialSectionListener() {
             @Override
-            public void a(MaterialSection c) {
+            public void onClick(MaterialSection section) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter.pro")));
                 } catch (Exception e) {
@@ -136,25 +136,25 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
             }
         }));
 
-		l();
+		addDivisor();
 
-		d(a(getString(R.string.setting),R.drawable.ic_action_action_settings, new Intent(this, Setting.class)));
+		addSection(newSection(getString(R.string.setting),R.drawable.ic_action_action_settings, new Intent(this, Setting.class)));
 
-		d(a(getString(R.string.recommend_app), R.drawable.ic_box_yellow, new Intent(this, RecommendAppActivity.class)));
+		addSection(newSection(getString(R.string.recommend_app), R.drawable.ic_box_yellow, new Intent(this, RecommendAppActivity.class)));
 
 		Intent translateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://translate.example/collaboration/project/53187"));
-        d(a(getString(R.string.translate_review), R.drawable.ic_action_action_translate, translateIntent));
+        addSection(newSection(getString(R.string.translate_review), R.drawable.ic_action_action_translate, translateIntent));
 
-        d(a(getString(R.string.feedback), R.drawable.ic_action_editor_insert_comment,
+        addSection(newSection(getString(R.string.feedback), R.drawable.ic_action_editor_insert_comment,
                 new Intent(this, Feedback.class)));
 
-        d(a(getString(R.string.about), R.drawable.ic_action_action_info_outline,
+        addSection(newSection(getString(R.string.about), R.drawable.ic_action_action_info_outline,
                 new Intent(this, OpenSourceActivity.class)));
 
 
-        d(a(getString(R.string.exit), R.drawable.ic_action_navigation_cancel, new MaterialSectionListener() {
+        addSection(newSection(getString(R.string.exit), R.drawable.ic_action_navigation_cancel, new MaterialSectionListener() {
             @Override
-            public void a(MaterialSection c) {
+            public void onClick(MaterialSection section) {
 
                 // Turns the service off and cancels both the schedule and the pending reset before
                 // finishing.
@@ -170,7 +170,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
             }
         }));
 
-        k();
+        selectFirstSection();
 
         StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", false);
         // disable splash start app
@@ -210,7 +210,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
 					"ERROR : profile current is not exist in listprofile");
 		}
 
-        j();
+        clearAccounts();
 
 		Log.v(this.toString(), "all profile : ");
 		for (int i = 0; i < profiles.size(); i++) {
@@ -226,7 +226,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
             }
             // packageName must not be empty. Its first letter, upper-cased, is drawn on the icon,
             // and substring(0, 1) throws on an empty name.
-            e(new MaterialAccount(getResources(), p.packageName, FilterConstants
+            addAccount(new MaterialAccount(getResources(), p.packageName, FilterConstants
                     .resolveDescription(getApplicationContext(), p.label),
 					createIconBitmap(BlueScreenFilter.this,
                             iconProfileId, p.packageName.substring(0, 1).toUpperCase()),
@@ -288,7 +288,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
 		try {
 			// The entry is found by its old label, so stopInText may be updated only after the new
 			// text is applied.
-			c(stopInText).b(
+			getSectionByTitle(stopInText).setTitle(
 					String.format(getResources().getString(R.string.stop_in_min), String.valueOf(settings
 					.getStopInMinutes())));
 			stopInText = String.format(getResources().getString(R.string.stop_in_min),
@@ -320,7 +320,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
 	}
 
 	@Override
-	public void a(MaterialAccount account) {
+	public void onAccountOpening(MaterialAccount account) {
 
         Log.v(this.toString(), "onAccountOpening");
 		
@@ -331,7 +331,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
 	 * stores the new profile and shows a fresh HomeSection.
 	 */
 	@Override
-	public void b(MaterialAccount account) {
+	public void onChangeAccount(MaterialAccount account) {
 
         Log.v(this.toString(), "onChangeAccount");
 		
@@ -349,7 +349,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
 
 		}
 
-		FilterProfile profile = new FilterProfile(account.c(), account.d());
+		FilterProfile profile = new FilterProfile(account.getTitle(), account.getSubTitle());
 		// set new profile
 		Log.v(this.toString(), "profilePrevious : " + profilePrevious.packageName);
 		Log.v(this.toString(), "profileCurrent : " + profile.packageName);
@@ -361,7 +361,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
         HomeSection fragment = new HomeSection();
 
         // Show the home section again
-        a(fragment, this.getString(R.string.app_name));
+        setFragment(fragment, this.getString(R.string.app_name));
 
 
 	}
@@ -369,18 +369,18 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements Mater
 	private void updateTitle(FilterProfile profile){
 		
 		
-		o().setTitleTextAppearance(getApplicationContext(), R.style.title);
+		getToolbar().setTitleTextAppearance(getApplicationContext(), R.style.title);
 
 		// The subtitle is the package name alone, or "name - description" when a label exists.
 		if (profile.label == null || profile.label.isEmpty()) {
-			o().setSubtitle(profile.packageName);
+			getToolbar().setSubtitle(profile.packageName);
 		} else {
 
-			o().setSubtitle(profile.packageName + " - "
+			getToolbar().setSubtitle(profile.packageName + " - "
 					+ FilterConstants.resolveDescription(getApplicationContext(), profile.label));
 		}
 
-        o().setSubtitleTextAppearance(getApplicationContext(), R.style.subtitle);
+        getToolbar().setSubtitleTextAppearance(getApplicationContext(), R.style.subtitle);
 		
 	}
 

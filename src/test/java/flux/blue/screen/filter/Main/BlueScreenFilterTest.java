@@ -56,7 +56,7 @@ public class BlueScreenFilterTest {
     }
 
     private void clickEntry(int titleId) {
-        click(activity.c(activity.getString(titleId)).d());
+        click(activity.getSectionByTitle(activity.getString(titleId)).getView());
     }
 
     @Test
@@ -64,8 +64,8 @@ public class BlueScreenFilterTest {
         assertEquals(2, accounts().getChildCount());
         assertEquals("Default", title(accounts().getChildAt(0)));
         assertEquals("Bed reading", title(accounts().getChildAt(1)));
-        assertTrue(activity.e().findFragmentById(R.id.drawer_content) instanceof HomeSection);
-        assertEquals("Default - reduce eye strain", activity.o().getSubtitle().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.drawer_content) instanceof HomeSection);
+        assertEquals("Default - reduce eye strain", activity.getToolbar().getSubtitle().toString());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class BlueScreenFilterTest {
         click(accounts().getChildAt(1));
 
         assertEquals("Bed reading", new AppSettings(activity).getCurrentProfile().packageName);
-        assertEquals("Bed reading - for healthy sleep", activity.o().getSubtitle().toString());
+        assertEquals("Bed reading - for healthy sleep", activity.getToolbar().getSubtitle().toString());
         assertEquals(MainService.class.getName(),
                 shadowOf(activity).getNextStoppedService().getComponent().getClassName());
     }
@@ -97,7 +97,7 @@ public class BlueScreenFilterTest {
     @Test
     public void stopInStopsTheFilterAndSetsTheResetAlarmTheStoredMinutesAhead() {
         long expected = System.currentTimeMillis() + 10 * 60000L;
-        click(activity.c(activity.getString(R.string.stop_in_min, "10")).d());
+        click(activity.getSectionByTitle(activity.getString(R.string.stop_in_min, "10")).getView());
 
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         Intent stop = sent.get(sent.size() - 1);
