@@ -16,30 +16,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import it.neokree.materialnavigationdrawer.a.b_2;
-import it.neokree.materialnavigationdrawer.a.c_2;
+import it.neokree.materialnavigationdrawer.elements.MaterialAccount;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialAccountListener;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Accounts sit on top of the panel, the current one first over its background; sections added by
- * e(c_2) follow them, then those added by d(c_2) and l().
+ * addAccountSection follow them, then those added by addSection and addDivisor.
  */
 public abstract class MaterialNavigationDrawer extends AppCompatActivity {
-    // Section rows: 0 stays selected (fragment), 1 deselects itself (intent), 2 calls its own listener.
-    private static final int FRAGMENT = 0, INTENT = 1, LISTENER = 2;
+    // Section targets: 0 stays selected (fragment), 1 deselects itself (activity), 2 calls its own listener.
+    private static final int TARGET_FRAGMENT = 0, TARGET_ACTIVITY = 1, TARGET_LISTENER = 2;
 
     private DrawerLayout drawer;
     private Toolbar toolbar;
     private LinearLayout accountsView, accountSectionsView, sectionsView;
-    private final List<b_2> accounts = new ArrayList<>();
-    private final List<c_2<Fragment>> sections = new ArrayList<>();
-    private c_2<Fragment> selected;
-    private it.neokree.materialnavigationdrawer.a.a.a_2 accountListener;
+    private final List<MaterialAccount> accounts = new ArrayList<>();
+    private final List<MaterialSection<Fragment>> sections = new ArrayList<>();
+    private MaterialSection<Fragment> selected;
+    private MaterialAccountListener accountListener;
 
     /** The subclass adds its accounts and sections here; called from onCreate. */
-    public abstract void a(Bundle savedInstanceState);
+    public abstract void init(Bundle savedInstanceState);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,30 +57,30 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
                 R.string.drawer_open, R.string.drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        a(savedInstanceState);
+        init(savedInstanceState);
     }
 
-    public void a(it.neokree.materialnavigationdrawer.a.a.a_2 listener) {
+    public void setAccountListener(MaterialAccountListener listener) {
         accountListener = listener;
     }
 
     /** Adds an account; its row is redrawn as its icon and background finish loading. */
-    public void e(b_2 account) {
-        account.a(loaded);
+    public void addAccount(MaterialAccount account) {
+        account.setAccountListener(loaded);
         accounts.add(account);
         drawAccounts();
     }
 
     /** Call before the accounts are (re)added: removes every account the drawer holds. */
-    public void j() {
+    public void clearAccounts() {
         accounts.clear();
         drawAccounts();
     }
 
     /** Call once all sections are added: selects the first fragment section and shows its fragment. */
-    public void k() {
-        for (c_2<Fragment> section : sections) {
-            if (section.h() != null) {
+    public void selectFirstSection() {
+        for (MaterialSection<Fragment> section : sections) {
+            if (section.getTargetFragment() != null) {
                 select(section);
                 return;
             }
@@ -86,56 +88,56 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     }
 
     /** Adds a section under the accounts. */
-    public void e(c_2 section) {
+    public void addAccountSection(MaterialSection section) {
         sections.add(section);
-        accountSectionsView.addView(section.d());
+        accountSectionsView.addView(section.getView());
     }
 
     /** Adds a section to the list of sections. */
-    public void d(c_2 section) {
+    public void addSection(MaterialSection section) {
         sections.add(section);
-        sectionsView.addView(section.d());
+        sectionsView.addView(section.getView());
     }
 
     /** Adds a divider to the list of sections. */
-    public void l() {
+    public void addDivisor() {
         View divider = new View(this);
         divider.setBackgroundColor(Color.LTGRAY);
         sectionsView.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT,
                 Math.round(getResources().getDisplayMetrics().density));
     }
 
-    public c_2 a(String title, Fragment target) {
-        c_2<Fragment> section = section(title, 0, FRAGMENT);
-        section.a(target);
+    public MaterialSection newSection(String title, Fragment target) {
+        MaterialSection<Fragment> section = section(title, 0, TARGET_FRAGMENT);
+        section.setTarget(target);
         return section;
     }
 
-    public c_2 a(String title, int icon, it.neokree.materialnavigationdrawer.a.a.b_2 target) {
-        c_2<Fragment> section = section(title, 1, LISTENER);
-        section.a(ContextCompat.getDrawable(this, icon));
-        section.b(target);
+    public MaterialSection newSection(String title, int icon, MaterialSectionListener target) {
+        MaterialSection<Fragment> section = section(title, 1, TARGET_LISTENER);
+        section.setIcon(ContextCompat.getDrawable(this, icon));
+        section.setTarget(target);
         return section;
     }
 
-    public c_2 a(String title, int icon, Intent target) {
-        c_2<Fragment> section = section(title, 1, INTENT);
-        section.a(ContextCompat.getDrawable(this, icon));
-        section.a(target);
+    public MaterialSection newSection(String title, int icon, Intent target) {
+        MaterialSection<Fragment> section = section(title, 1, TARGET_ACTIVITY);
+        section.setIcon(ContextCompat.getDrawable(this, icon));
+        section.setTarget(target);
         return section;
     }
 
     /** The first section with this title, or null. */
-    public c_2 c(String title) {
-        for (c_2<Fragment> section : sections) {
-            if (title.equals(section.e())) return section;
+    public MaterialSection getSectionByTitle(String title) {
+        for (MaterialSection<Fragment> section : sections) {
+            if (title.equals(section.getTitle())) return section;
         }
         return null;
     }
 
     /** Shows the fragment in the content frame with the title in the bar. */
-    public void a(Fragment fragment, String title) {
-        e().beginTransaction().replace(R.id.drawer_content, fragment).commit();
+    public void setFragment(Fragment fragment, String title) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.drawer_content, fragment).commit();
         setTitle(title);
     }
 
@@ -143,73 +145,73 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
         return getSupportFragmentManager();
     }
 
-    public Toolbar o() {
+    public Toolbar getToolbar() {
         return toolbar;
     }
 
-    private c_2<Fragment> section(String title, int layout, int position) {
-        c_2<Fragment> section = new c_2<>(this, layout, true, position);
-        section.a(sectionClick);
-        section.b(title);
+    private MaterialSection<Fragment> section(String title, int iconType, int target) {
+        MaterialSection<Fragment> section = new MaterialSection<>(this, iconType, true, target);
+        section.setOnClickListener(sectionClick);
+        section.setTitle(title);
         return section;
     }
 
-    private void select(c_2<Fragment> section) {
-        if (selected != null && selected != section) selected.c();
+    private void select(MaterialSection<Fragment> section) {
+        if (selected != null && selected != section) selected.unSelect();
         selected = section;
-        section.b();
-        a(section.h(), section.e());
+        section.select();
+        setFragment(section.getTargetFragment(), section.getTitle());
     }
 
     private void drawAccounts() {
         accountsView.removeAllViews();
         for (int i = 0; i < accounts.size(); i++) {
-            accountsView.addView(accounts.get(i).a(this, Typeface.DEFAULT, accountClick, true, i));
+            accountsView.addView(accounts.get(i).getSectionView(this, Typeface.DEFAULT, accountClick, true, i));
         }
-        accountsView.setBackground(accounts.isEmpty() ? null : accounts.get(0).a());
+        accountsView.setBackground(accounts.isEmpty() ? null : accounts.get(0).getBackground());
     }
 
-    private final b_2.a_2 loaded = new b_2.a_2() {
+    private final MaterialAccount.OnAccountDataLoaded loaded = new MaterialAccount.OnAccountDataLoaded() {
         @Override
-        public void c(b_2 account) {
+        public void onUserPhotoLoaded(MaterialAccount account) {
             drawAccounts();
         }
 
         @Override
-        public void d(b_2 account) {
+        public void onBackgroundLoaded(MaterialAccount account) {
             drawAccounts();
         }
     };
 
-    private final it.neokree.materialnavigationdrawer.a.a.b_2 sectionClick = new it.neokree.materialnavigationdrawer.a.a.b_2() {
+    private final MaterialSectionListener sectionClick = new MaterialSectionListener() {
         @Override
-        public void a(c_2 section) {
+        public void onClick(MaterialSection section) {
             drawer.closeDrawers();
-            if (section.h() != null) {
+            if (section.getTargetFragment() != null) {
                 select(section);
-            } else if (section.i() != null) {
-                startActivity(section.i());
+            } else if (section.getTargetIntent() != null) {
+                startActivity(section.getTargetIntent());
             } else {
-                section.c();
+                section.unSelect();
             }
         }
     };
 
-    // Account rows carry their index as their number; the chosen account becomes the first.
-    private final it.neokree.materialnavigationdrawer.a.a.b_2 accountClick = new it.neokree.materialnavigationdrawer.a.a.b_2() {
+    // Account rows carry their index as their position; the chosen account becomes the first.
+    private final MaterialSectionListener accountClick = new MaterialSectionListener() {
         @Override
-        public void a(c_2 row) {
-            row.c();
+        public void onClick(MaterialSection row) {
+            row.unSelect();
             drawer.closeDrawers();
-            b_2 account = accounts.get(row.f());
-            if (row.f() == 0) {
-                if (accountListener != null) accountListener.a(account);
+            MaterialAccount account = accounts.get(row.getPosition());
+            if (row.getPosition() == 0) {
+                if (accountListener != null) accountListener.onAccountOpening(account);
                 return;
             }
             accounts.remove(account);
             accounts.add(0, account);
             drawAccounts();
-            if (accountListener != null) accountListener.b(account);
+            if (accountListener != null) accountListener.onChangeAccount(account);
         }
     };
 }

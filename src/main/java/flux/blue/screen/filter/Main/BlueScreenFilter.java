@@ -31,6 +31,10 @@ import flux.blue.screen.filter.utils.AppUtils;
 import flux.blue.screen.filter.Utils.Utils;
 
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
+import it.neokree.materialnavigationdrawer.elements.MaterialAccount;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialAccountListener;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 
 import java.util.Calendar;
 import java.util.List;
@@ -40,7 +44,7 @@ import java.util.List;
  * Lists filter profiles with the current one first, offers service, schedule and app entries, and
  * shows interstitial and exit ads.
  */
-public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.neokree.materialnavigationdrawer.a.a.a_2  {
+public class BlueScreenFilter extends  MaterialNavigationDrawer implements MaterialAccountListener  {
 	private AppSettings settings;
 
 	private List<FilterProfile> profiles;
@@ -59,21 +63,21 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void init(Bundle savedInstanceState) {
 
 		settings = new AppSettings(getApplicationContext());
 
 		loadProfiles();
-		a(this);
+		setAccountListener(this);
 
-		d(a(getString(R.string.app_name), new HomeSection()));
+		addSection(newSection(getString(R.string.app_name), new HomeSection()));
 		// Only the profile-settings entry sets this flag. Clearing it here keeps this activity
 		// from closing on its next pause.
 		finishOnPause = false;
 
-		e(a(getString(R.string.manage_profile),R.drawable.ic_action_action_settings, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+		addAccountSection(newSection(getString(R.string.manage_profile),R.drawable.ic_action_action_settings, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void onClick(MaterialSection section) {
 
                 // Set before starting the settings screen, so onPause finishes this activity once
                 // that screen covers it.
@@ -83,18 +87,18 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
             }
         }));
 
-		l();
+		addDivisor();
 
-		d(a(getString(R.string.how_to_work), R.drawable.ic_action_action_help, new Intent(this, HowToWork.class)));
+		addSection(newSection(getString(R.string.how_to_work), R.drawable.ic_action_action_help, new Intent(this, HowToWork.class)));
 
 		// The label is kept because onResume looks up the entry by this exact text.
 		stopInText = String.format(
 				getResources().getString(R.string.stop_in_min),
 				String.valueOf(settings.getStopInMinutes()));
 
-		d(a(stopInText, R.drawable.ic_action_device_access_alarms, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+		addSection(newSection(stopInText, R.drawable.ic_action_device_access_alarms, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void onClick(MaterialSection section) {
 
                 // Broadcasts a stop to the filter service, then schedules a reset stopInMinutes
                 // from now (30 gives now + 30 minutes), after cancelling any reset already
@@ -114,16 +118,16 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
         }));
 
 
-        d(a(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+        addSection(newSection(getString(R.string.rate_us),R.drawable.ic_action_toggle_star, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void onClick(MaterialSection section) {
                 Utils.goRateAndReview(BlueScreenFilter.this);
             }
         }));
 
-        d(a(getString(R.string.go_pro),R.drawable.ic_action_notification_play_download, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+        addSection(newSection(getString(R.string.go_pro),R.drawable.ic_action_notification_play_download, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void onClick(MaterialSection section) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=flux.blue.screen.filter.pro")));
                 } catch (Exception e) {
@@ -132,25 +136,25 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
             }
         }));
 
-		l();
+		addDivisor();
 
-		d(a(getString(R.string.setting),R.drawable.ic_action_action_settings, new Intent(this, Setting.class)));
+		addSection(newSection(getString(R.string.setting),R.drawable.ic_action_action_settings, new Intent(this, Setting.class)));
 
-		d(a(getString(R.string.recommend_app), R.drawable.ic_box_yellow, new Intent(this, RecommendAppActivity.class)));
+		addSection(newSection(getString(R.string.recommend_app), R.drawable.ic_box_yellow, new Intent(this, RecommendAppActivity.class)));
 
 		Intent translateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://translate.example/collaboration/project/53187"));
-        d(a(getString(R.string.translate_review), R.drawable.ic_action_action_translate, translateIntent));
+        addSection(newSection(getString(R.string.translate_review), R.drawable.ic_action_action_translate, translateIntent));
 
-        d(a(getString(R.string.feedback), R.drawable.ic_action_editor_insert_comment,
+        addSection(newSection(getString(R.string.feedback), R.drawable.ic_action_editor_insert_comment,
                 new Intent(this, Feedback.class)));
 
-        d(a(getString(R.string.about), R.drawable.ic_action_action_info_outline,
+        addSection(newSection(getString(R.string.about), R.drawable.ic_action_action_info_outline,
                 new Intent(this, OpenSourceActivity.class)));
 
 
-        d(a(getString(R.string.exit), R.drawable.ic_action_navigation_cancel, new it.neokree.materialnavigationdrawer.a.a.b_2() {
+        addSection(newSection(getString(R.string.exit), R.drawable.ic_action_navigation_cancel, new MaterialSectionListener() {
             @Override
-            public void a(it.neokree.materialnavigationdrawer.a.c_2 c) {
+            public void onClick(MaterialSection section) {
 
                 // Turns the service off and cancels both the schedule and the pending reset before
                 // finishing.
@@ -166,7 +170,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
             }
         }));
 
-        k();
+        selectFirstSection();
 
         StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", false);
         // disable splash start app
@@ -206,7 +210,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 					"ERROR : profile current is not exist in listprofile");
 		}
 
-        j();
+        clearAccounts();
 
 		Log.v(this.toString(), "all profile : ");
 		for (int i = 0; i < profiles.size(); i++) {
@@ -222,7 +226,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
             }
             // packageName must not be empty. Its first letter, upper-cased, is drawn on the icon,
             // and substring(0, 1) throws on an empty name.
-            e(new it.neokree.materialnavigationdrawer.a.b_2(getResources(), p.packageName, FilterConstants
+            addAccount(new MaterialAccount(getResources(), p.packageName, FilterConstants
                     .resolveDescription(getApplicationContext(), p.label),
 					createIconBitmap(BlueScreenFilter.this,
                             iconProfileId, p.packageName.substring(0, 1).toUpperCase()),
@@ -284,7 +288,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 		try {
 			// The entry is found by its old label, so stopInText may be updated only after the new
 			// text is applied.
-			c(stopInText).b(
+			getSectionByTitle(stopInText).setTitle(
 					String.format(getResources().getString(R.string.stop_in_min), String.valueOf(settings
 					.getStopInMinutes())));
 			stopInText = String.format(getResources().getString(R.string.stop_in_min),
@@ -316,7 +320,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 	}
 
 	@Override
-	public void a(it.neokree.materialnavigationdrawer.a.b_2 account) {
+	public void onAccountOpening(MaterialAccount account) {
 
         Log.v(this.toString(), "onAccountOpening");
 		
@@ -327,7 +331,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 	 * stores the new profile and shows a fresh HomeSection.
 	 */
 	@Override
-	public void b(it.neokree.materialnavigationdrawer.a.b_2 account) {
+	public void onChangeAccount(MaterialAccount account) {
 
         Log.v(this.toString(), "onChangeAccount");
 		
@@ -345,7 +349,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 
 		}
 
-		FilterProfile profile = new FilterProfile(account.c(), account.d());
+		FilterProfile profile = new FilterProfile(account.getTitle(), account.getSubTitle());
 		// set new profile
 		Log.v(this.toString(), "profilePrevious : " + profilePrevious.packageName);
 		Log.v(this.toString(), "profileCurrent : " + profile.packageName);
@@ -357,7 +361,7 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
         HomeSection fragment = new HomeSection();
 
         // Show the home section again
-        a(fragment, this.getString(R.string.app_name));
+        setFragment(fragment, this.getString(R.string.app_name));
 
 
 	}
@@ -365,18 +369,18 @@ public class BlueScreenFilter extends  MaterialNavigationDrawer implements it.ne
 	private void updateTitle(FilterProfile profile){
 		
 		
-		o().setTitleTextAppearance(getApplicationContext(), R.style.title);
+		getToolbar().setTitleTextAppearance(getApplicationContext(), R.style.title);
 
 		// The subtitle is the package name alone, or "name - description" when a label exists.
 		if (profile.label == null || profile.label.isEmpty()) {
-			o().setSubtitle(profile.packageName);
+			getToolbar().setSubtitle(profile.packageName);
 		} else {
 
-			o().setSubtitle(profile.packageName + " - "
+			getToolbar().setSubtitle(profile.packageName + " - "
 					+ FilterConstants.resolveDescription(getApplicationContext(), profile.label));
 		}
 
-        o().setSubtitleTextAppearance(getApplicationContext(), R.style.subtitle);
+        getToolbar().setSubtitleTextAppearance(getApplicationContext(), R.style.subtitle);
 		
 	}
 
