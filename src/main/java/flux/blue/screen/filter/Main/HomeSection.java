@@ -38,6 +38,8 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.afollestad.materialdialogs.f;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 
 import flux.blue.screen.filter.R;
@@ -387,22 +389,22 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * Computes the times for today in the device's default time zone. startTime takes the sunRise
-     * value and endTime the sunSet value.
+     * Computes the times for today in the device's default time zone. startTime takes the sunset
+     * and endTime the sunrise.
      */
     private void updateSunTimes() {
-        com.c.a.b.a_2 coordinates = new com.c.a.b.a_2(String.valueOf(latitude),
+        Location coordinates = new Location(String.valueOf(latitude),
                 String.valueOf(longitude));
         TimeZone timeZone = TimeZone.getDefault();
-        com.c.a.a_2 calc = new com.c.a.a_2(coordinates, timeZone);
-        Calendar sunSet = calc.a(Calendar.getInstance());
-        Calendar sunRise = calc.b(Calendar.getInstance());
+        SunriseSunsetCalculator calc = new SunriseSunsetCalculator(coordinates, timeZone);
+        Calendar sunrise = calc.getOfficialSunriseCalendarForDate(Calendar.getInstance());
+        Calendar sunset = calc.getOfficialSunsetCalendarForDate(Calendar.getInstance());
         locationText.setText(String.format("%.2f", latitude) + "/"
                 + String.format("%.2f", longitude));
-        sunRiseSunSetText.setText(timeFormat.format(sunRise.getTime()) + "/"
-                + timeFormat.format(sunSet.getTime()));
-        startTime = sunRise;
-        endTime = sunSet;
+        sunRiseSunSetText.setText(timeFormat.format(sunset.getTime()) + "/"
+                + timeFormat.format(sunrise.getTime()));
+        startTime = sunset;
+        endTime = sunrise;
     }
 
     @Override

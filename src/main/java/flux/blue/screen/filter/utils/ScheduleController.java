@@ -3,6 +3,9 @@ package flux.blue.screen.filter.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+
 import flux.blue.screen.filter.Main.FilterConstants;
 import flux.blue.screen.filter.Schedule.ScheduleServiceReceiver;
 import flux.blue.screen.filter.prefs.FilterPreferences;
@@ -71,19 +74,19 @@ public class ScheduleController {
     private void calculateSunSchedule() {
 
 
-        final com.c.a.b.a_2 location = new com.c.a.b.a_2(String.valueOf(
+        final Location location = new Location(String.valueOf(
                 settings.getLatitude()), String.valueOf(settings.getLongitude()));
 
         final TimeZone timeZone = TimeZone.getDefault();
-        final com.c.a.a_2 calculator = new com.c.a.a_2(location, timeZone);
+        final SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location, timeZone);
 
-        final Calendar fromCalendar = calculator.a(Calendar.getInstance());
-        final Calendar toCalendar = calculator.b(Calendar.getInstance());
+        final Calendar sunrise = calculator.getOfficialSunriseCalendarForDate(Calendar.getInstance());
+        final Calendar sunset = calculator.getOfficialSunsetCalendarForDate(Calendar.getInstance());
 
 
-        // Start takes the result of b and end the result of a.
-        this.startTime = toCalendar;
-        this.endTime = fromCalendar;
+        // The filter starts at sunset and ends at sunrise.
+        this.startTime = sunset;
+        this.endTime = sunrise;
 
         applyFilter();
 
