@@ -37,7 +37,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
@@ -495,19 +496,19 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 // The counter only goes up when the user taps the button, not when the dialog is
                 // shown.
                 if (permissionAttempts < 2) {
-                    new f.a_2(j())
-                            .b(R.mipmap.ic_launcher)
-                            .a(R.string.app_name)
-                            .c(R.string.dialog_content_pop_up_window)
-                            .a(new f.j() {
+                    new MaterialDialog.Builder(j())
+                            .iconRes(R.mipmap.ic_launcher)
+                            .title(R.string.app_name)
+                            .content(R.string.dialog_content_pop_up_window)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     openAppSettings();
                                     permissionAttempts++;
                                 }
                             })
-                            .d(R.string.grant_permission)
-                            .c();
+                            .positiveText(R.string.grant_permission)
+                            .show();
                     // The caller treats false as "do not start", so the toggle is reverted.
                     return false;
                 }
@@ -515,13 +516,13 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                     // From the third failed check on, this dialog is shown. The positive button
                     // only logs an exception, and the method still returns true, so the caller
                     // goes on to start the service.
-                    new f.a_2(j())
-                            .b(R.mipmap.ic_launcher)
-                            .a(R.string.throw_dialog_title)
-                            .c(R.string.throw_dialog_text)
-                            .a(new f.j() {
+                    new MaterialDialog.Builder(j())
+                            .iconRes(R.mipmap.ic_launcher)
+                            .title(R.string.throw_dialog_title)
+                            .content(R.string.throw_dialog_text)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                     MainApplication application = (MainApplication) j()
                                             .getApplication();
@@ -532,8 +533,8 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                                             "AlterWindowUtil.isFloatWindowOpAllowed");
 
                                 }
-                            }).d(android.R.string.ok).e(android.R.string.cancel)
-                            .a(false).c();
+                            }).positiveText(android.R.string.ok).negativeText(android.R.string.cancel)
+                            .cancelable(false).show();
                 }
                 return true;
             }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import flux.blue.screen.filter.Main.MainApplication;
 import flux.blue.screen.filter.R;
@@ -42,13 +43,13 @@ public class ExitDialog {
             // Shown about one time in five, and only while the rate-review flag is still set.
             int opportunity = random.nextInt(5);
             if (opportunity == 1 && settings.isRateReview()) {
-                new f.a_2(context)
-                        .b(R.mipmap.ic_launcher)
-                        .a(R.string.app_name)
-                        .c(R.string.rate_and_review_helper)
-                        .a(new f.j() {
+                new MaterialDialog.Builder(context)
+                        .iconRes(R.mipmap.ic_launcher)
+                        .title(R.string.app_name)
+                        .content(R.string.rate_and_review_helper)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 try {
                                     // The market scheme is tried first; if no activity handles it,
                                     // startActivity throws and the web store link is opened.
@@ -61,16 +62,16 @@ public class ExitDialog {
                                 settings.setRateReview(false);
                             }
                         })
-                        .d(R.string.rate_it_now)
-                        .e(R.string.exit)
-                        .b(new f.j() {
+                        .positiveText(R.string.rate_it_now)
+                        .negativeText(R.string.exit)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (callback != null)
                                     callback.onExit();
                             }
                         })
-                        .c();
+                        .show();
                 // When the rating prompt appears, no recommendation is shown this time.
                 return;
             }
@@ -81,22 +82,22 @@ public class ExitDialog {
             // The impression is logged before the dialog is built, with the app id and the calling
             // context's class name.
             MainApplication.sendHomeAd("ExitApp" + app.getId(), context.getClass().getSimpleName());
-            final f dialog = new f.a_2(context)
-                    .a(R.string.try_our_new_app)
-                    .b(R.layout.recommend_app_dialog, true)
-                    .d(R.string.exit)
-                    .a(new f.j() {
+            final MaterialDialog dialog = new MaterialDialog.Builder(context)
+                    .title(R.string.try_our_new_app)
+                    .customView(R.layout.recommend_app_dialog, true)
+                    .positiveText(R.string.exit)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             if (callback != null)
                                 callback.onExit();
                         }
-                    }).e(R.string.cancel).b();
+                    }).negativeText(R.string.cancel).build();
 
             // The custom view may be null; the dialog is then shown with only its title and
             // buttons.
-            View view = dialog.h();
+            View view = dialog.getCustomView();
 
             if (view != null) {
                 final ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -134,19 +135,19 @@ public class ExitDialog {
     }
 
     private void showExitConfirm() {
-        new f.a_2(context)
-                .b(R.mipmap.ic_launcher)
-                .a(context.getResources().getString(R.string.exit))
-                .b(context.getResources().getString(R.string.are_you_sure))
-                .d(android.R.string.ok)
-                .e(R.string.cancel)
-                .a(new f.j() {
+        new MaterialDialog.Builder(context)
+                .iconRes(R.mipmap.ic_launcher)
+                .title(context.getResources().getString(R.string.exit))
+                .content(context.getResources().getString(R.string.are_you_sure))
+                .positiveText(android.R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (callback != null)
                             callback.onExit();
                     }
-                }).c();
+                }).show();
     }
 
     /**

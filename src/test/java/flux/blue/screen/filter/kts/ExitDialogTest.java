@@ -1,11 +1,16 @@
 package flux.blue.screen.filter.kts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import flux.blue.screen.filter.R;
 
@@ -13,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
@@ -23,10 +28,23 @@ public class ExitDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ServerCalls.sync(activity);
 
-        new ExitDialog(activity).showRateOrRecommend();
+        final boolean[] exited = {false};
+        new ExitDialog(activity).setCallback(new ExitDialog.ExitCallback() {
+            @Override
+            public void onExit() {
+                exited[0] = true;
+            }
+        }).showRateOrRecommend();
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.try_our_new_app), shadowOf(dialog).getTitle().toString());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.try_our_new_app), dialog.getTitleView().getText().toString());
         assertEquals("Night Clock", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+
+        // The positive button, "Exit", closes the dialog and exits.
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exited[0]);
+        assertFalse(dialog.isShowing());
     }
 }
