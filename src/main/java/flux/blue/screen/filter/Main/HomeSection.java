@@ -42,6 +42,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import flux.blue.screen.filter.R;
 import flux.blue.screen.filter.Advertisement.ads.AdSessionManager;
@@ -761,10 +762,10 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 // Modes 0 and 1 only show a hint.
                 if (timeMode == 2) {
                     vibrator.vibrate(30);
-                    com.sleepbot.datetimepicker.time.a_2 tpd = com.sleepbot.datetimepicker.time.a_2.a(
-                            new com.sleepbot.datetimepicker.time.a_2.c_2() {
+                    TimePickerDialog tpd = TimePickerDialog.newInstance(
+                            new TimePickerDialog.OnTimeSetListener() {
                                 @Override
-                                public void a(RadialPickerLayout view,
+                                public void onTimeSet(RadialPickerLayout view,
                                         int hourOfDay, int minute) {
                                     // The picked time is stored and then re-applied, and
                                     // applySchedule persists it.
@@ -774,9 +775,9 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                                 }
                             }, startTime.get(Calendar.HOUR_OF_DAY),
                             startTime.get(Calendar.MINUTE), false, false);
-                    tpd.i(true);
-                    tpd.j(false);
-                    tpd.a(filterScreen.e(), "timepicker");
+                    tpd.setVibrate(true);
+                    tpd.setCloseOnSingleTapMinute(false);
+                    tpd.show(filterScreen.e(), "timepicker");
                 }
                 else if (timeMode == 0) {
                     Toast.makeText(j().getApplicationContext(),
@@ -797,10 +798,10 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 // 0 and 1 only show a hint.
                 if (timeMode == 2) {
                     vibrator.vibrate(30);
-                    com.sleepbot.datetimepicker.time.a_2 tpd = com.sleepbot.datetimepicker.time.a_2.a(
-                            new com.sleepbot.datetimepicker.time.a_2.c_2() {
+                    TimePickerDialog tpd = TimePickerDialog.newInstance(
+                            new TimePickerDialog.OnTimeSetListener() {
                                 @Override
-                                public void a(RadialPickerLayout view,
+                                public void onTimeSet(RadialPickerLayout view,
                                         int hourOfDay, int minute) {
                                     // The picked time is stored and then re-applied, and
                                     // applySchedule persists it.
@@ -810,9 +811,9 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                                 }
                             }, endTime.get(Calendar.HOUR_OF_DAY),
                             endTime.get(Calendar.MINUTE), false, false);
-                    tpd.i(true);
-                    tpd.j(false);
-                    tpd.a(filterScreen.e(), "timepicker");
+                    tpd.setVibrate(true);
+                    tpd.setCloseOnSingleTapMinute(false);
+                    tpd.show(filterScreen.e(), "timepicker");
                 }
                 else if (timeMode == 0) {
                     Toast.makeText(j().getApplicationContext(),

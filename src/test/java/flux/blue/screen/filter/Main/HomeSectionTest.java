@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.SeekBar;
@@ -22,6 +21,7 @@ import android.widget.ToggleButton;
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import flux.blue.screen.filter.R;
 import flux.blue.screen.filter.prefs.FilterPreferences;
@@ -66,12 +66,13 @@ public class HomeSectionTest {
     private void pickTime(HomeSection home, int button, int hour, int minute) {
         view(home, button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.e()
-                .findFragmentByTag("timepicker")).getDialog();
-        RadialPickerLayout picker = (RadialPickerLayout) shadowOf(dialog).getView();
-        picker.setCurrentHour(hour);
-        picker.setCurrentMinute(minute);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) activity.e()
+                .findFragmentByTag("timepicker");
+        assertTrue(dialog.getDialog().isShowing());
+        RadialPickerLayout picker = (RadialPickerLayout) dialog.getView()
+                .findViewById(R.id.time_picker);
+        picker.setTime(hour, minute);
+        dialog.getView().findViewById(R.id.done_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
