@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -63,11 +63,11 @@ import java.util.TimeZone;
  * and then announced on the "api_service_filter" broadcast, so the values must be saved before the
  * broadcast goes out.
  */
-public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
+public class HomeSection extends Fragment implements SeekBar.OnSeekBarChangeListener {
     /**
      * Keeps the toggle and menu icon in step when the filter is started or stopped elsewhere. It
-     * only receives between t() and u(), so t() re-reads the enabled flag to catch up on anything
-     * missed.
+     * only receives between onResume() and onPause(), so onResume() re-reads the enabled flag to
+     * catch up on anything missed.
      */
     private BroadcastReceiver  controlReceiver                  = new BroadcastReceiver() {
                                                                     @Override
@@ -180,25 +180,25 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     private AdSessionManager    adSession;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Slides the scroll view's children in from the left over 500 ms.
-        Animation a = AnimationUtils.loadAnimation(j(), android.R.anim.slide_in_left);
+        Animation a = AnimationUtils.loadAnimation(getActivity(), android.R.anim.slide_in_left);
         a.setDuration(500);
         LayoutAnimationController lac = new LayoutAnimationController(a);
         ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollView1);
         scrollView.setLayoutAnimation(lac);
         scrollView.startLayoutAnimation();
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container,
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         Log.v(toString(), "--------------------------------\n \nonCreateView ");
-        c(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.layout_bluescreen_filter, container, false);
-        vibrator = (Vibrator) j().getSystemService(Context.VIBRATOR_SERVICE);
-        prefs = new FilterPreferences(j().getApplicationContext());
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        prefs = new FilterPreferences(getActivity().getApplicationContext());
         filterOn = prefs.isStatusService();
         filterMode = prefs.getStatusFilter();
         alphaValue = prefs.getAlpha();
@@ -215,14 +215,14 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
         notificationValue = prefs.getNotificationStatus();
 
         adLayout = (RelativeLayout) rootView.findViewById(R.id.mainAdViewLayout);
-        bannerAd = new BannerAdManager(j(), adLayout);
+        bannerAd = new BannerAdManager(getActivity(), adLayout);
         bannerAd.loadBanner();
-        // filterScreen is assigned in a(Activity), so that call must already have happened here or
-        // this line fails.
+        // filterScreen is assigned in onAttach(Activity), so that call must already have happened
+        // here or this line fails.
         interstitialAd = filterScreen.adManager;
-        adSession = new AdSessionManager(j());
+        adSession = new AdSessionManager(getActivity());
 
-        MainApplication application = (MainApplication) j().getApplication();
+        MainApplication application = (MainApplication) getActivity().getApplication();
         MainApplication.sendScreenView(this.getClass().getName());
 
         naturalLayout = (LinearLayout) rootView.findViewById(R.id.layout_item_filter_natural);
@@ -239,13 +239,13 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 // position leaves filterMode unchanged but still saves and broadcasts it.
                 switch (position) {
                     case 0:
-                        LayoutAnimator.animateLayoutIn(j(), naturalLayout);
+                        LayoutAnimator.animateLayoutIn(getActivity(), naturalLayout);
                         filterMode = position;
                         advancedLayout.setVisibility(android.view.View.GONE);
                         break;
                     case 1:
                         naturalLayout.setVisibility(android.view.View.GONE);
-                        LayoutAnimator.animateLayoutIn(j(), advancedLayout);
+                        LayoutAnimator.animateLayoutIn(getActivity(), advancedLayout);
                         filterMode = position;
                         break;
                     default:
@@ -273,7 +273,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 prefs.setNotificationStatus(notificationValue);
                 Intent intent = new Intent("api_service_filter");
                 intent.putExtra("CONTROL_SERVICE", "RENOTIFICATION");
-                j().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             }
 
             @Override
@@ -410,15 +410,15 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu, menu);
         this.menu = menu;
         updateMenuIcon();
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
-     * menu is null until a(Menu, MenuInflater) stores it, and the receiver and toggle can call
+     * menu is null until onCreateOptionsMenu stores it, and the receiver and toggle can call
      * this earlier. In that case the call does nothing.
      */
     private void updateMenuIcon() {
@@ -438,7 +438,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (interstitialAd != null && interstitialAd.isDisplayed()) {
             interstitialAd.show();
             adSession.markAdSession();
@@ -461,7 +461,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 updateMenuIcon();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -474,30 +474,30 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
             checkOverlayPermission(int requestCode) {
         // On API 23+, a missing permission leads to the system overlay settings screen, opened
         // with request code 1234, and the caller is told not to start.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(j())) {
-            new AlertDialog.Builder(j()).setIcon(R.mipmap.ic_launcher)
-                    .setTitle(k().getString(R.string.app_name))
-                    .setMessage(k().getString(R.string.dialog_content_pop_up_window))
-                    .setNegativeButton(k().getString(android.R.string.yes),
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+            new AlertDialog.Builder(getActivity()).setIcon(R.mipmap.ic_launcher)
+                    .setTitle(getResources().getString(R.string.app_name))
+                    .setMessage(getResources().getString(R.string.dialog_content_pop_up_window))
+                    .setNegativeButton(getResources().getString(android.R.string.yes),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(
                                             "android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                                            Uri.parse("package:" + j().getPackageName()));
-                                    a(intent, 1234);
+                                            Uri.parse("package:" + getActivity().getPackageName()));
+                                    startActivityForResult(intent, 1234);
                                 }
                             }).show();
             return false;
         }
         else {
             // Below API 23, OverlayPermission does the check instead.
-            boolean result = OverlayPermission.canDrawOverlays(j());
+            boolean result = OverlayPermission.canDrawOverlays(getActivity());
             if (!result) {
                 // The counter only goes up when the user taps the button, not when the dialog is
                 // shown.
                 if (permissionAttempts < 2) {
-                    new MaterialDialog.Builder(j())
+                    new MaterialDialog.Builder(getActivity())
                             .iconRes(R.mipmap.ic_launcher)
                             .title(R.string.app_name)
                             .content(R.string.dialog_content_pop_up_window)
@@ -517,7 +517,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                     // From the third failed check on, this dialog is shown. The positive button
                     // only logs an exception, and the method still returns true, so the caller
                     // goes on to start the service.
-                    new MaterialDialog.Builder(j())
+                    new MaterialDialog.Builder(getActivity())
                             .iconRes(R.mipmap.ic_launcher)
                             .title(R.string.throw_dialog_title)
                             .content(R.string.throw_dialog_text)
@@ -525,7 +525,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                                    MainApplication application = (MainApplication) j()
+                                    MainApplication application = (MainApplication) getActivity()
                                             .getApplication();
                                     MainApplication.logExceptionWithMessage(
                                             new Exception(
@@ -547,10 +547,10 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     private void openAppSettings() {
         // Opens this app's details page. NEW_TASK makes the settings screen open in its own task.
         Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + j().getPackageName()));
+                Uri.parse("package:" + getActivity().getPackageName()));
         i.addCategory(Intent.CATEGORY_DEFAULT);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(i);
+        startActivity(i);
     }
 
     /**
@@ -560,9 +560,9 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     private void startFilterService() {
         boolean result = checkOverlayPermission(12);
         if (result) {
-            Intent intent = new Intent(j(), MainService.class);
+            Intent intent = new Intent(getActivity(), MainService.class);
             prefs.setStatusService(true);
-            j().startService(intent);
+            getActivity().startService(intent);
         }
         else {
             filterOn = false;
@@ -634,7 +634,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     private void broadcastUpdate() {
         Intent intent = new Intent("api_service_filter");
         intent.putExtra("CONTROL_SERVICE", "UPDATE");
-        j().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     /**
@@ -646,8 +646,8 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
         prefs.setStatusService(false);
         Intent intent = new Intent("api_service_filter");
         intent.putExtra("CONTROL_SERVICE", "STOP");
-        j().sendBroadcast(intent);
-        scheduleReceiver.cancelSchedule(j().getApplicationContext());
+        getActivity().sendBroadcast(intent);
+        scheduleReceiver.cancelSchedule(getActivity().getApplicationContext());
     }
 
     /**
@@ -669,7 +669,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
             case 1: // Sunset and SunRise
                 // animate
                 if (sunSetLayout.getVisibility() != View.VISIBLE) {
-                    LayoutAnimator.animateLayoutIn(j(), sunSetLayout);
+                    LayoutAnimator.animateLayoutIn(getActivity(), sunSetLayout);
                 }
 
                 // With no known location, nothing is saved here. Saving happens in onLocationFound
@@ -713,7 +713,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
         if (filterOn) {
             // Existing alarms are cancelled before new ones are set, so repeated calls do not
             // stack alarms.
-            scheduleReceiver.cancelSchedule(j().getApplicationContext());
+            scheduleReceiver.cancelSchedule(getActivity().getApplicationContext());
             if (timeMode != 0) {
 
                 // The within-schedule flag is written before startFilterService, so it is current
@@ -721,7 +721,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                 prefs.setStatusSchedule(FilterConstants.isWithinSchedule(startTime, endTime));
                 startFilterService();
                 // A refused start turns filterOn off, and then no alarms are set.
-                if (filterOn) scheduleReceiver.startSchedule(j().getApplicationContext(), startTime, endTime);
+                if (filterOn) scheduleReceiver.startSchedule(getActivity().getApplicationContext(), startTime, endTime);
             }
             else {
                 // In mode 0 the filter is always within schedule and no alarms are needed.
@@ -739,8 +739,8 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must be a BlueScreenFilter. Otherwise the cast error is logged and
             // rethrown.
@@ -777,16 +777,16 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                             startTime.get(Calendar.MINUTE), false, false);
                     tpd.setVibrate(true);
                     tpd.setCloseOnSingleTapMinute(false);
-                    tpd.show(filterScreen.e(), "timepicker");
+                    tpd.show(filterScreen.getSupportFragmentManager(), "timepicker");
                 }
                 else if (timeMode == 0) {
-                    Toast.makeText(j().getApplicationContext(),
-                            k().getString(R.string.message_choise_always), Toast.LENGTH_SHORT)
+                    Toast.makeText(getActivity().getApplicationContext(),
+                            getResources().getString(R.string.message_choise_always), Toast.LENGTH_SHORT)
                             .show();
                 }
                 else if (timeMode == 1) {
-                    Toast.makeText(j().getApplicationContext(),
-                            k().getString(R.string.message_choise_sunrise_sunset),
+                    Toast.makeText(getActivity().getApplicationContext(),
+                            getResources().getString(R.string.message_choise_sunrise_sunset),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -813,16 +813,16 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
                             endTime.get(Calendar.MINUTE), false, false);
                     tpd.setVibrate(true);
                     tpd.setCloseOnSingleTapMinute(false);
-                    tpd.show(filterScreen.e(), "timepicker");
+                    tpd.show(filterScreen.getSupportFragmentManager(), "timepicker");
                 }
                 else if (timeMode == 0) {
-                    Toast.makeText(j().getApplicationContext(),
-                            k().getString(R.string.message_choise_always), Toast.LENGTH_SHORT)
+                    Toast.makeText(getActivity().getApplicationContext(),
+                            getResources().getString(R.string.message_choise_always), Toast.LENGTH_SHORT)
                             .show();
                 }
                 else if (timeMode == 1) {
-                    Toast.makeText(j().getApplicationContext(),
-                            k().getString(R.string.message_choise_sunrise_sunset),
+                    Toast.makeText(getActivity().getApplicationContext(),
+                            getResources().getString(R.string.message_choise_sunrise_sunset),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -848,12 +848,12 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
         importStub.setVisibility(View.VISIBLE);
         locationIcon.setVisibility(View.GONE);
         if (locationFinder == null) {
-            locationFinder = new LocationFinder(j()) {
+            locationFinder = new LocationFinder(getActivity()) {
                 @Override
                 public void onLocationFound() {
                     try {
                         Toast.makeText(
-                                HomeSection.this.j().getApplicationContext(),
+                                HomeSection.this.getActivity().getApplicationContext(),
                                 "Your Location is - \nLatitude: "
                                         + String.format("%.2f", locationFinder.getLatitude())
                                         + "\nLongitude: "
@@ -885,7 +885,7 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void t() {
+    public void onResume() {
         // The enabled flag is re-read from preferences because it may have changed while
         // controlReceiver was not registered.
         filterOn = prefs.isStatusService();
@@ -899,37 +899,37 @@ public class HomeSection extends i implements SeekBar.OnSeekBarChangeListener {
             endButton.setText(timeFormat.format(endTime.getTime()));
         }
         if (!receiverRegistered) {
-            j().registerReceiver(controlReceiver, new IntentFilter("ACTION_START_AND_STOP_SERVICE"));
+            getActivity().registerReceiver(controlReceiver, new IntentFilter("ACTION_START_AND_STOP_SERVICE"));
             receiverRegistered = true;
         }
 
         if (bannerAd != null) {
             bannerAd.resume();
         }
-        super.t();
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        // Paired with the registration in t(). The flag keeps an unregister from happening without
-        // a matching register.
+    public void onPause() {
+        // Paired with the registration in onResume(). The flag keeps an unregister from happening
+        // without a matching register.
         if (receiverRegistered) {
-            j().unregisterReceiver(controlReceiver);
+            getActivity().unregisterReceiver(controlReceiver);
             receiverRegistered = false;
         }
 
         if (bannerAd != null) {
             bannerAd.pause();
         }
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         if (bannerAd != null) {
             bannerAd.destroy();
         }
-        super.v();
+        super.onDestroy();
     }
 
 }

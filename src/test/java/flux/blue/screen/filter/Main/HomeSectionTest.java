@@ -52,7 +52,7 @@ public class HomeSectionTest {
     private HomeSection launch() {
         activity = Robolectric.buildActivity(BlueScreenFilter.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.e().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeSection) return (HomeSection) f;
         }
         throw new AssertionError("no HomeSection shown");
@@ -66,7 +66,7 @@ public class HomeSectionTest {
     private void pickTime(HomeSection home, int button, int hour, int minute) {
         view(home, button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog dialog = (TimePickerDialog) activity.e()
+        TimePickerDialog dialog = (TimePickerDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("timepicker");
         assertTrue(dialog.getDialog().isShowing());
         RadialPickerLayout picker = (RadialPickerLayout) dialog.getView()
