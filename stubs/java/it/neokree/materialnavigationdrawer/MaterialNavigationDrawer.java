@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -139,10 +138,6 @@ public abstract class MaterialNavigationDrawer extends AppCompatActivity {
     public void setFragment(Fragment fragment, String title) {
         getSupportFragmentManager().beginTransaction().replace(R.id.drawer_content, fragment).commit();
         setTitle(title);
-    }
-
-    public FragmentManager e() {
-        return getSupportFragmentManager();
     }
 
     public Toolbar getToolbar() {

@@ -222,7 +222,6 @@ public class HomeSection extends Fragment implements SeekBar.OnSeekBarChangeList
         interstitialAd = filterScreen.adManager;
         adSession = new AdSessionManager(getActivity());
 
-        MainApplication application = (MainApplication) getActivity().getApplication();
         MainApplication.sendScreenView(this.getClass().getName());
 
         naturalLayout = (LinearLayout) rootView.findViewById(R.id.layout_item_filter_natural);
@@ -525,8 +524,6 @@ public class HomeSection extends Fragment implements SeekBar.OnSeekBarChangeList
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
-                                    MainApplication application = (MainApplication) getActivity()
-                                            .getApplication();
                                     MainApplication.logExceptionWithMessage(
                                             new Exception(
                                                     "AlterWindowUtil.isFloatWindowOpAllowed"),

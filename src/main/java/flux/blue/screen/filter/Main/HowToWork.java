@@ -18,8 +18,6 @@ public class HowToWork extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.how_to_work);
 
-		MainApplication application = (MainApplication) getApplication();
-
 		MainApplication.sendScreenView(getClass().getName());
 
         // The how_to_work layout must contain mainAdViewLayout as a RelativeLayout, or this cast

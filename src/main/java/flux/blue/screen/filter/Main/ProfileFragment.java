@@ -57,7 +57,6 @@ public class ProfileFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         profileList.setLayoutManager(layoutManager);
 
-        MainApplication application = (MainApplication) getActivity().getApplication();
         MainApplication.sendScreenView(getClass().getName());
         // The adapter keeps this list instance. Removals change it directly, and adds replace it
         // with a new list from the repository.

@@ -32,7 +32,6 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         stopInMinPref = (ListPreference) findPreference("stop_in_min_list_preference");
         // Sets the title once here, because the listener only fires after a value changes.
         updateStopInMinTitle();
-        MainApplication application = (MainApplication) getActivity().getApplication();
         MainApplication.sendScreenView(getClass().getName());
     }
     private void updateStopInMinTitle()

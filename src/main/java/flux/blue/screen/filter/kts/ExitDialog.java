@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import flux.blue.screen.filter.Main.MainApplication;
 import flux.blue.screen.filter.R;
@@ -123,9 +124,9 @@ public class ExitDialog {
                 description.setText(app.getDescription());
 
                 // The icon is loaded from its URL into the image view.
-                com.a.a.c_2.b(context)
-                        .a(app.getUrlIcon())
-                        .a(icon);
+                Glide.with(context)
+                        .load(app.getUrlIcon())
+                        .into(icon);
             }
             dialog.show();
         } else {
